@@ -1,0 +1,229 @@
+package com.telmelia.mepl.newmaintenanceapp.Adapters.MaintenAdapters;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telmelia.mepl.newmaintenanceapp.R;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Renders pending machine rows from parallel string lists, with the date shown relative to now.
+ */
+public class MachinePendingAdapter extends BaseAdapter {
+
+    Context mContext;
+    ArrayList<String> listEntryBy;
+    ArrayList<String> listRemark;
+    ArrayList<String> listMachineCode;
+    ArrayList<String> listEntryDate;
+    ArrayList<String> listMainReciDate;
+    ArrayList<String> listMainReciEmpName;
+    ArrayList<String> listMachineDesc;
+    ArrayList<String> liStStatus;
+    ArrayList<String> listToolDesc;
+    ArrayList<String> listStoreDesc;
+    Typeface Font, FontBold, FontExtraBold;
+
+    /**
+     * Only these eight values are stored; the machine, tool and store description lists and the
+     * fonts stay null.
+     */
+    public MachinePendingAdapter(Context context, ArrayList<String> listEntryBy, ArrayList<String> listMachineCode,
+            ArrayList<String> listRemark, ArrayList<String> listEntryDate, ArrayList<String> status,
+                                 ArrayList<String> listMainReciDate, ArrayList<String> listMainReciEmpName) {
+
+        this.mContext = context;
+        this.listEntryBy = listEntryBy;
+        this.listRemark = listRemark;
+        this.listMachineCode = listMachineCode;
+        this.listEntryDate = listEntryDate;
+        this.listMainReciDate = listMainReciDate;
+        this.listMainReciEmpName = listMainReciEmpName;
+        this.liStStatus = status;
+        // The right-hand side refers back to the field itself, because there is no parameter with
+        // this name, so it stays null.
+        this.listMachineDesc = listMachineDesc;
+    }
+
+    @Override
+    public int getCount() {
+        // The row count comes from listEntryBy; each of the other lists must be at least that
+        // long.
+        return listEntryBy.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+
+        // Inflates a new view for every row without reusing the recycled one.
+        view = ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tool_pending_request, viewGroup, false);
+
+        TextView tvtitle = view.findViewById(R.id.tvtitle);
+        TextView txt_machineTitle = view.findViewById(R.id.txt_MachineTtile);
+        TextView txt_MachineDesc = view.findViewById(R.id.tvdesc);
+        TextView tvMachineCode = view.findViewById(R.id.test);
+        TextView tvdate = view.findViewById(R.id.tvdate);
+        TextView tvremark = view.findViewById(R.id.tvremark);
+        TextView txt_Entryby = view.findViewById(R.id.txt_Entryby);
+        TextView txt_open = view.findViewById(R.id.txt_open);
+        TextView txt_MsgReadyBy = view.findViewById(R.id.txt_MsgReadyBy);
+        TextView txt_MsgReadyTime = view.findViewById(R.id.txt_MsgReadyTime);
+        TextView txt_status_image = view.findViewById(R.id.txt_status_image);
+        TextView txt_status = view.findViewById(R.id.txt_Status);
+
+        ImageView image = view.findViewById(R.id.image);
+        ImageView Statusimage = view.findViewById(R.id.imagestatus);
+
+        txt_status_image.setText(liStStatus.get(i));
+        tvtitle.setText(listMachineCode.get(i));
+        // Machine code fills both the title and the machine title.
+        txt_machineTitle.setText(listMachineCode.get(i));
+        tvremark.setText(listRemark.get(i));
+        txt_MsgReadyBy.setText("Entry Date :- "+listEntryDate.get(i));
+        txt_Entryby.setText("Entry By :- "+listEntryBy.get(i));
+        txt_MachineDesc.setVisibility(View.GONE);
+        txt_MsgReadyTime.setVisibility(View.GONE);
+
+        String DateTime = listEntryDate.get(i);
+        // An empty entry date leaves tvdate with its layout text.
+        if (!DateTime.equalsIgnoreCase("")){
+            String date = parseDate(DateTime);
+            tvdate.setText(date);
+        }
+
+        return view;
+    }
+
+    /**
+     * Turns a "dd/MM/yyyy HH:mm:ss" timestamp into a coarse "time ago" label. An empty input
+     * returns "".
+     */
+    public static String parseDate(String strDate) {
+        if(strDate.equalsIgnoreCase("")){
+            return "";
+        }else{
+            // If parsing fails, this stays 0, so the entry is treated as 1970 (epoch) and the
+            // result falls into the final " now" branch.
+            long timeInMilliseconds = 0;
+            String date = " now";
+            String str_currentDate = "";
+            String str_entryDate = "";
+            long diffDays;
+            long diffHours;
+            long diffMins;
+            long diffSecs;
+            long diffInMillisec;
+
+            SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+            try {
+                Date mDate = mSimpleDateFormat.parse(strDate);
+                timeInMilliseconds = mDate.getTime();
+                System.out.println("Date in milli :: " + timeInMilliseconds);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+
+            SimpleDateFormat formatter1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+            Date dateobj = new Date();
+            str_currentDate = formatter1.format(dateobj);
+
+            // Both times are formatted and then parsed again, which drops sub-second precision, so
+            // the difference is a whole number of seconds.
+            Calendar mCalendar = Calendar.getInstance();
+            mCalendar.setTimeInMillis(timeInMilliseconds);
+            str_entryDate = formatter1.format(mCalendar.getTime());
+
+            try {
+                Date mCurrentDate = formatter1.parse(str_currentDate);
+                Date mEntryDate = formatter1.parse(str_entryDate);
+                diffInMillisec = mCurrentDate.getTime() - mEntryDate.getTime();
+                // Taking the absolute value makes future dates read the same as past ones.
+                diffInMillisec = Math.abs(diffInMillisec);
+                // For example, 90,061,000 ms gives 1 day, 1 hour, 1 minute and 1 second.
+                diffDays = diffInMillisec/(24 * 60 * 60 * 1000);
+                diffHours = diffInMillisec % (24 * 60 * 60 * 1000) / (60 * 60 * 1000);
+                diffMins = diffInMillisec % (60 * 60 * 1000) / (60 * 1000);
+                diffSecs = diffInMillisec % (60 * 1000) / 1000;
+                diffInMillisec = diffInMillisec % 1000 / 100;
+
+                // On the same day, hours take priority, then minutes. Under one minute, the
+                // sub-branches are false: diffSecs is never negative and diffDays is 0. So the
+                // initial " now" is returned.
+                if (diffDays == 0) {
+                    if (diffHours != 0) {
+                        date = String.valueOf(diffHours)+" Hr Ago";
+                    } else if (diffMins != 0) {
+                        date = String.valueOf(diffMins)+" Mins ago" ;
+                    } else if (diffSecs < 0) {
+                        date = "0 s" ;
+                    } else if (diffDays > 0 && diffSecs < 59) {
+                        date = " now" ;
+                    }
+                } else if (diffDays <= 29) {
+                    date = String.valueOf(diffDays)+" Days Ago" ;
+                } else if (diffDays > 29 && diffDays <= 58) {
+                    date = "1 Month Ago" ;
+                } else if (diffDays > 58 && diffDays <= 87) {
+                    date = "2 Month Ago" ;
+                } else if (diffDays > 87 && diffDays <= 116) {
+                    date = "3 Month Ago" ;
+                } else if (diffDays > 116 && diffDays <= 145) {
+                    date = "4 Month Ago" ;
+                } else if (diffDays > 145 && diffDays <= 174) {
+                    date = "5 Month Ago" ;
+                } else if (diffDays > 174 && diffDays <= 203) {
+                    date = "6 Month Ago" ;
+                } else if (diffDays > 203 && diffDays <= 232) {
+                    date = "7 Month Ago" ;
+                } else if (diffDays > 232 && diffDays <= 261) {
+                    date = "8 Month Ago" ;
+                } else if (diffDays > 261 && diffDays <= 290) {
+                    date = "9 Month Ago" ;
+                } else if (diffDays > 290 && diffDays <= 319) {
+                    date = "10 Month Ago" ;
+                } else if (diffDays > 319 && diffDays <= 348) {
+                    date = "11 Month Ago" ;
+                } else if (diffDays > 348 && diffDays <= 360) {
+                    date = "12 Month Ago" ;
+                } else if (diffDays > 360 && diffDays <= 720) {
+                    date = "1 Year Ago" ;
+                }else{
+                    date = " now" ;
+                }
+
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            return date ;
+        }
+    }
+
+
+    /**
+     * Does nothing, so the lists are kept.
+     */
+    public void clearData() {
+
+    }
+}

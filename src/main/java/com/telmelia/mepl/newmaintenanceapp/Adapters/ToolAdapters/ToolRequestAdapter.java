@@ -1,0 +1,7 @@
+package com.telmelia.mepl.newmaintenanceapp.Adapters.ToolAdapters;
+
+/**
+ * Empty class with no members.
+ */
+public class ToolRequestAdapter {
+}
