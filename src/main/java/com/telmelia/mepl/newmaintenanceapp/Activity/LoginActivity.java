@@ -270,7 +270,7 @@ public class LoginActivity extends AppCompatActivity {
                             .setAction("Wifi  ", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    startActivity(new Intent(Settings.ACTION_PICK_WIFI_NETWORK));
+                                    startActivity(new Intent(android.net.wifi.WifiManager.ACTION_PICK_WIFI_NETWORK));
                                 }
                             });
 

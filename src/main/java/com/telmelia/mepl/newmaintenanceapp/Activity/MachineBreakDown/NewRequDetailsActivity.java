@@ -418,8 +418,9 @@ public class NewRequDetailsActivity extends AppCompatActivity {
 
         }
     }
-    private class UPDateAssyNuggetData extends AsyncTask<Void, Void, Void> {
+    class UPDateAssyNuggetData extends AsyncTask<Void, Void, Void> {
         int lIntBatchId = 0, lIntTemp = 0, lIntStauts = 2;
+        String lStrWorkCarriedOut = "", lStrSpareReplaced = "", lStrActionPlan = "", lStrCausesOfBD = "";
         String status, msg, lStrStagename = "", lStrGunNo = "", lStrTemp = "",
                 lStrRemarks = "", lStrRetestMachine = "", lStrReTestTrnDate = "01/01/0001 00:00", lStrCarbonImage = "", lStrIsSetupApp = "true", lStrMT1 = "1", lStrMT2 = "2", lStrMT3 = "3", lStrMT4 = "4";
 
@@ -450,7 +451,7 @@ public class NewRequDetailsActivity extends AppCompatActivity {
                                 "pIntMainReciEmpCode", "pStrHDProductDate", "pIntHDEmpCode", "pStrHDMainDate", "pIntHDMainEmpCode", "pStrBDImg", "pStrBDReason", "pStrWorkCarriedOut", "pStrSpareReplaced", "pStrActionPlan",
                                 "pStrCausesOfBD", "pIntStatus", "pStrRemark","pStrShift","pIntSubCostCenterId", "pStrSiteCode"},
                         new Object[]{lStrTrnDate, lIntCostCenterId, lStrTemp, lntProductReuiredEmpCode, common.GetDeviceDateTimeString(), LoginInfo.gStrUserCode, lStrTemp, lIntTemp, lStrTemp,
-                                lIntTemp, "", lStrTemp, lStrTemp, lStrTemp, lStrTemp, lStrTemp, lIntStauts, lStrRemarks,lStrRemarks,lIntSubCostCenterId,site_Code});
+                                lIntTemp, "", lStrTemp, lStrWorkCarriedOut, lStrSpareReplaced, lStrActionPlan, lStrCausesOfBD, lIntStauts, lStrRemarks,lStrRemarks,lIntSubCostCenterId,site_Code});
                 // 16 parameter for status
                 status = json.getString("Status");
                 if (status.equalsIgnoreCase("Success"))

@@ -230,6 +230,7 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                new UPDateAssyNuggetData().execute();
             }
         });
 

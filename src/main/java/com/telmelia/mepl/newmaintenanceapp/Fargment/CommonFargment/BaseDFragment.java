@@ -134,7 +134,7 @@ public class BaseDFragment extends Fragment{
     }
     /**
      * Opens the picker at the current date and time; pIntParentLayoutId is stored but the lookup
-     * only searches rootView.
+     * searches this fragment's view.
      */
     public void DateTimePickerShow(int pIntDateTimePickerType, String pStrDateTimeFormat,
                                    int pIntParentLayoutId, int pIntReturnViewId) {
@@ -176,12 +176,12 @@ public class BaseDFragment extends Fragment{
         dtp.show();
     }
     /**
-     * Searches only this fragment's rootView, so it must run after onCreateView. Always returns
+     * Searches this fragment's view, so it must run after onCreateView. Always returns
      * false.
      */
     public boolean setValueToViewFromLayout(int pIntParentLayoutId, int pIntViewId, String pStrValue) {
         try {
-            View lView = rootView.findViewById(pIntViewId);
+            View lView = getView().findViewById(pIntViewId);
 
             if (lView != null) {
                 // EditText, Button and AutoCompleteTextView all extend TextView, so the first

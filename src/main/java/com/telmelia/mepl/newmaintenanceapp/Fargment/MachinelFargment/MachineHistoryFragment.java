@@ -137,13 +137,14 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
             public void onClick(View v) {
                 // The chosen date is written back into btn_Date_Picker in dd/MM/yyyy form,
                 // matching the format parsed on submit.
-                DateTimePickerShow(1, "dd/MM/yyyy", R.layout.fragment_machine_history, R.id.btn_Date_Picker, mview);
+                DateTimePickerShow(1, "dd/MM/yyyy", R.layout.fragment_machine_history, R.id.btn_Date_Picker, v);
                 lStrDAteVal="From";
             }
         });
         btn_TO_Date_Picker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DateTimePickerShow(1, "dd/MM/yyyy", R.layout.fragment_machine_history, R.id.btn_TO_Date_Picker, v);
                 lStrDAteVal="To";
             }
         });

@@ -281,8 +281,7 @@ public class ToolHistoryFragment extends BaseDFragment {
         btn_From_Date_Picker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only records which button was tapped; the text of the button itself is not
-                // changed here.
+                DateTimePickerShow(1, "dd/MM/yyyy", R.layout.fragment_tool_history, R.id.btn_From_Date_Picker);
                 lStrDAteVal = "From";
             }
         });
@@ -290,6 +289,7 @@ public class ToolHistoryFragment extends BaseDFragment {
         btn_Date_Picker.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                DateTimePickerShow(1, "dd/MM/yyyy", R.layout.fragment_tool_history, R.id.btn_Date_Picker);
                 lStrDAteVal = "To";
             }
         });
