@@ -102,7 +102,7 @@ public class MaintenanceService {
                 return arr(one("Employees", "Invalid Employee Code", "EmpCode", p.get("pStrEmpCode")));
             case "GetNewMaintainenceDailyEntries":
                 return select("MachineEntries", p, day(p.get("pStrDate"), " 00:00:00"), day(p.get("pStrDate"), " 23:59:59"),
-                        "SiteCode", "pStrSiteCode", "SubCostCenterId", "pIntSubCostCenterId", "Status", "pIntStatus");
+                        "SiteCode", "pStrSiteCode", "CostCenterId", "pIntSubCostCenterId", "Status", "pIntStatus");
             case "GetNewMaintainenceDailyEntriesShow":
                 return select("MachineEntries", p, p.get("pStrFromDate"), p.get("pStrToDate"), "SiteCode", "pStrSiteCode",
                         "CostCenterId", "pIntCostCenterId", "SubCostCenterId", "pIntSubCostCenterId", "Status", "pIntStatus");
