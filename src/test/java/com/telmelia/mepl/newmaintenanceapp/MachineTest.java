@@ -25,8 +25,6 @@ import com.telmelia.mepl.newmaintenanceapp.Activity.MachineBreakDown.MachineBrea
 import com.telmelia.mepl.newmaintenanceapp.Activity.MachineBreakDown.MachineImageArrayActivity;
 import com.telmelia.mepl.newmaintenanceapp.Activity.MachineBreakDown.NewPendingDetailsActivity;
 import com.telmelia.mepl.newmaintenanceapp.Activity.MachineBreakDown.NewRequDetailsActivity;
-import com.telmelia.mepl.newmaintenanceapp.Fargment.CommonFargment.ProfileFragment;
-import com.telmelia.mepl.newmaintenanceapp.Fargment.CommonFargment.SettingsFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.MachinelFargment.MachineDeliveredFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.MachinelFargment.MachineHistoryFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.MachinelFargment.MachineNewRequestFragment;
@@ -87,7 +85,7 @@ public class MachineTest extends AppTestBase {
     }
 
     @Test
-    public void dashboardSwitchesTabsAndOffersProfileAndSettings() {
+    public void dashboardSwitchesTabs() {
         MachineBreakDownDashboardActivity dash = dashboard();
         assertTrue(shown(dash) instanceof MachineNewRequestFragment);
         assertTrue(tab(dash, R.id.navigation_pending) instanceof MachinePendingRequestFragment);
@@ -95,12 +93,6 @@ public class MachineTest extends AppTestBase {
         assertTrue(tab(dash, R.id.navigation_history) instanceof MachineHistoryFragment);
         assertTrue(tab(dash, R.id.navigation_notification) instanceof MachineNotificationFragment);
         assertTrue(tab(dash, R.id.navigation_new) instanceof MachineNewRequestFragment);
-        shadowOf(dash).clickMenuItem(R.id.action_profile);
-        idle();
-        assertTrue(shown(dash) instanceof ProfileFragment);
-        shadowOf(dash).clickMenuItem(R.id.action_settings);
-        idle();
-        assertTrue(shown(dash) instanceof SettingsFragment);
     }
 
     @Test

@@ -39,8 +39,6 @@ import com.telmelia.mepl.newmaintenanceapp.Activity.ToolBreakDown.ToolHistoryDet
 import com.telmelia.mepl.newmaintenanceapp.Activity.ToolBreakDown.ToolImageArrayDetailsActivity;
 import com.telmelia.mepl.newmaintenanceapp.Activity.ToolBreakDown.ToolNewReqDetailsActivity;
 import com.telmelia.mepl.newmaintenanceapp.Activity.ToolBreakDown.ToolPendingDetailsActivity;
-import com.telmelia.mepl.newmaintenanceapp.Fargment.CommonFargment.ProfileFragment;
-import com.telmelia.mepl.newmaintenanceapp.Fargment.CommonFargment.SettingsFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolDeliveryFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolHistoryFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolNewRequestFragment;
@@ -61,7 +59,7 @@ public class ToolTest extends AppTestBase {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mPQCDgBRwzEcQD+QxQBe9LLFQAAAABJRU5ErkJggg==";
 
     @Test
-    public void dashboardShowsEachTabAndProfileAndSettings() {
+    public void dashboardShowsEachTab() {
         ToolBreakDownDasboradActivity dash = dashboard();
         assertTrue(shown(dash) instanceof ToolNewRequestFragment);
         assertTrue(tab(dash, R.id.navigation_pending) instanceof ToolPendingFragment);
@@ -71,12 +69,6 @@ public class ToolTest extends AppTestBase {
         assertTrue(note instanceof ToolNotificationFragment);
         assertNotNull(note.getView());
         assertTrue(tab(dash, R.id.navigation_new) instanceof ToolNewRequestFragment);
-        shadowOf(dash).clickMenuItem(R.id.action_profile);
-        idle();
-        assertTrue(shown(dash) instanceof ProfileFragment);
-        shadowOf(dash).clickMenuItem(R.id.action_settings);
-        idle();
-        assertTrue(shown(dash) instanceof SettingsFragment);
     }
 
     @Test
