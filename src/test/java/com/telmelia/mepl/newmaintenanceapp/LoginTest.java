@@ -210,6 +210,8 @@ public class LoginTest extends AppTestBase {
         assertEquals(holder.getData("IpAddress"), text(settings, R.id.txt_ipaddress));
         assertEquals("API", text(settings, R.id.txt_api_name));
         assertEquals("Handler", text(settings, R.id.txt_Handler));
+        assertEquals("1.0", text(settings, R.id.txt_versionname));
+        assertEquals("1", text(settings, R.id.txt_version_code));
         click(dashboard, R.id.Img_ipaddress);
         assertEquals(View.VISIBLE, dashboard.findViewById(R.id.edt_ipaddress).getVisibility());
         type(dashboard, R.id.edt_ipaddress, "localhost:" + service.port());
