@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
 
@@ -160,6 +161,19 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    public void employeeInfoWithoutAPhotoOpensTheMenuAndWithoutARecordShowsTheMessage() throws Exception {
+        row("Employees", "EmpCode", USER).remove("EmpImage");
+        login();
+        assertEquals("", holder.getData("EmpImage"));
+
+        holder.addData("Password", "");
+        row("Employees", "EmpCode", USER).put("EmpCode", "-");
+        LoginActivity login = signIn(SITE, USER, PASSWORD);
+        assertEquals(" Invalid Employee Code", alertTitle());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
     public void loginWithoutAConnectionShowsTheSnackbar() {
         storeLink();
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -197,6 +211,11 @@ public class LoginTest extends AppTestBase {
         assertEquals("9800000002", text(profile, R.id.txt_EmpPersonalMobile));
         assertEquals("Anil Shah", text(profile, R.id.txt_EmpReportsToName));
         assertEquals("Not Available", text(profile, R.id.txt_EmpWorkMobile));
+
+        service.stop();
+        shadowOf(dashboard).clickMenuItem(R.id.action_profile);
+        shown(dashboard);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
     }
 
     @Test

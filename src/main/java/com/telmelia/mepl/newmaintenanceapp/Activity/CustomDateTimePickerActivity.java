@@ -64,9 +64,8 @@ public class CustomDateTimePickerActivity extends AppCompatActivity {
         // as default
         dl.setIcon(R.drawable.batch_time);
         Calendar dt = Calendar.getInstance();
-        // Compares references, not contents, so only the literal "" skips parsing; a null value
-        // reaches the parser and is caught by nothing here.
-        if (strDateTimeValue != "") {
+        // A null or empty value skips parsing and leaves the current date.
+        if (strDateTimeValue != null && !strDateTimeValue.isEmpty()) {
             try {
                 // An unparsable value only logs the stack trace, and the picker falls back to the
                 // current date.
@@ -108,8 +107,8 @@ public class CustomDateTimePickerActivity extends AppCompatActivity {
 
                 }
 
-                // Returns false whether or not the view was found and set.
-                return false;
+                // Returns true only when the view was found and set.
+                return v != null;
             }
 
         } catch (Exception ex) {
@@ -147,8 +146,7 @@ public class CustomDateTimePickerActivity extends AppCompatActivity {
 
                 }
             } catch (Exception ex) {
-                // Log.e needs a non-null message, which getMessage can return as null.
-                Log.e("MainActivity", ex.getMessage());
+                Log.e("MainActivity", String.valueOf(ex.getMessage()));
             }
         }
     };

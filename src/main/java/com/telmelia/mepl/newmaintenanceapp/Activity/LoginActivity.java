@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity {
         final Typeface tfn = Typeface.createFromAsset(getAssets(), "DroidSerif-Regular.ttf");
         final Typeface tfb = Typeface.createFromAsset(getAssets(), "DroidSerif-Bold.ttf");
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 0);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_login);
 
@@ -413,6 +413,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    lStrLoginStatus = String.valueOf(ex.getMessage());
                 }
                 return null;
             }
@@ -462,6 +463,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    msg = String.valueOf(ex.getMessage());
                 }
                 return null;
             }
@@ -477,7 +479,7 @@ public class LoginActivity extends AppCompatActivity {
                                 String lStrDepartmentName = jsonEmpInfo.getString("DeptName");
                                 String lStrDesignationName = jsonEmpInfo.getString("DesgName");
                                 String lStrImagePath = "";
-                                if (jsonEmpInfo.getString("EmpImage") != null) {
+                                if (!jsonEmpInfo.isNull("EmpImage")) {
                                     lStrImagePath = jsonEmpInfo.getString("EmpImage");
                                     LoginInfo.gStrEmployeeImage = lStrImagePath;
                                 } else
@@ -498,6 +500,10 @@ public class LoginActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                }
+                if (!"Success".equalsIgnoreCase(status)) {
+                    lStrLoginStatus = msg;
+                    ErrorMessgaesMthd();
                 }
             }
         }

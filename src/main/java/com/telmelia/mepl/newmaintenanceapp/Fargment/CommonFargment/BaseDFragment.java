@@ -77,9 +77,7 @@ public class BaseDFragment extends Fragment{
                                 break;
                         }
                     } catch (Exception e) {
-                        // Log.e rejects a null message, and getMessage() can be null for some
-                        // exceptions.
-                        Log.e("MainActivity", e.getMessage());
+                        Log.e("MainActivity", String.valueOf(e.getMessage()));
                     }
                 }
             };
@@ -160,9 +158,9 @@ public class BaseDFragment extends Fragment{
         dtp.setIcon(R.drawable.ic_access_time_black_24dp);
         Calendar lCalDateTime = Calendar.getInstance();
         SimpleDateFormat lSimpleDateFormat = null;
-        // This is a reference comparison, so only the interned literal "" skips parsing. Any value
-        // that fails to parse leaves the picker at the current time.
-        if (pStrDateTimeValue != "") {
+        // A null or empty value skips parsing. Any value that fails to parse leaves the picker at
+        // the current time.
+        if (pStrDateTimeValue != null && !pStrDateTimeValue.isEmpty()) {
             try {
                 lSimpleDateFormat = new SimpleDateFormat(pStrDateTimeFormat);
                 lCalDateTime.setTime(lSimpleDateFormat.parse(pStrDateTimeValue));
@@ -176,8 +174,8 @@ public class BaseDFragment extends Fragment{
         dtp.show();
     }
     /**
-     * Searches this fragment's view, so it must run after onCreateView. Always returns
-     * false.
+     * Searches this fragment's view, so it must run after onCreateView. Returns true when the
+     * view was found and set.
      */
     public boolean setValueToViewFromLayout(int pIntParentLayoutId, int pIntViewId, String pStrValue) {
         try {
@@ -196,6 +194,7 @@ public class BaseDFragment extends Fragment{
                     ((EditText) lView).setText(pStrValue);
                 else if (lView instanceof AutoCompleteTextView)
                     ((AutoCompleteTextView) lView).setText(pStrValue);
+                return true;
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -78,8 +78,7 @@ public class CustomDatePickerFragment extends Fragment {
                                 break;
                         }
                     } catch (Exception e) {
-                        // Log.e throws if getMessage() is null.
-                        Log.e("MainActivity", e.getMessage());
+                        Log.e("MainActivity", String.valueOf(e.getMessage()));
                     }
                 }
             };
@@ -121,20 +120,19 @@ public class CustomDatePickerFragment extends Fragment {
     }
 
     /**
-     * This overload leaves lView unchanged, so the result goes to whatever view an earlier call
-     * stored. If none was stored, the update fails and is only printed.
+     * This overload targets the view with pIntReturnViewId in this fragment's view.
      */
     public void DateTimePickerShow(int pIntDateTimePickerType, String pStrDateTimeFormat,
                                    int pIntParentLayoutId, int pIntReturnViewId, String pStrDateTimeValue) {
+        lView = getView().findViewById(pIntReturnViewId);
         cCtrlDateTimePicker dtp = new cCtrlDateTimePicker(getActivity(), pStrDateTimeFormat, pIntDateTimePickerType);
         dtp.mIntReturnViewId = pIntReturnViewId;
         dtp.mIntParentLayoutId = pIntParentLayoutId;
         dtp.setIcon(R.drawable.batch_time);
         Calendar lCalDateTime = Calendar.getInstance();
         SimpleDateFormat lSimpleDateFormat = null;
-        // Reference comparison: only the literal "" skips parsing. A parse failure falls back to
-        // the current time.
-        if (pStrDateTimeValue != "") {
+        // A null or empty value skips parsing. A parse failure falls back to the current time.
+        if (pStrDateTimeValue != null && !pStrDateTimeValue.isEmpty()) {
             try {
                 lSimpleDateFormat = new SimpleDateFormat(pStrDateTimeFormat);
                 lCalDateTime.setTime(lSimpleDateFormat.parse(pStrDateTimeValue));
@@ -149,8 +147,8 @@ public class CustomDatePickerFragment extends Fragment {
     }
 
     /**
-     * Writes into lView itself. pIntParentLayoutId and pIntViewId do not choose the target, and
-     * the method always returns false.
+     * Writes into lView itself. pIntParentLayoutId and pIntViewId do not choose the target; it
+     * returns true when the text was set.
      */
     public boolean setValueToViewFromLayout(int pIntParentLayoutId, int pIntViewId, String pStrValue) {
         try {
@@ -174,6 +172,7 @@ public class CustomDatePickerFragment extends Fragment {
                     ((AutoCompleteTextView) lView).setText(pStrValue);
 
             }
+            return true;
         } catch (Exception ex) {
             ex.printStackTrace();
         }

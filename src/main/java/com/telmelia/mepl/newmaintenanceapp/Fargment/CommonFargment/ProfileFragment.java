@@ -147,7 +147,7 @@ public class ProfileFragment extends Fragment {
 
             try {
                 // Any failure in the call or parsing leaves status null, and onPostExecute then
-                // shows nothing.
+                // shows the exception's message.
                 JSONObject jsonReport = WSPSAPI.Instance().GetData("GetEmpInfo", "pStrEmpCode", UserCode);
                 status = jsonReport.getString("Status");
 
@@ -162,6 +162,7 @@ public class ProfileFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.toString();
             }
             return null;
         }
@@ -170,8 +171,8 @@ public class ProfileFragment extends Fragment {
         protected void onPostExecute(Void result) {
             pDailgog.dismiss();
 
-            // A null or empty status means the request failed with an exception; nothing is shown
-            // and the dialog is simply closed.
+            // A null or empty status means the request failed with an exception; its message is
+            // shown.
             if (status != null && !status.equals("")) {
 
                 if (status.equalsIgnoreCase("Success")) {
@@ -216,6 +217,8 @@ public class ProfileFragment extends Fragment {
                     Toast toast = Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG);
                     toast.show();
                 }
+            } else {
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
             }
         }
     }
