@@ -1,13 +1,16 @@
 package com.telmelia.mepl.newmaintenanceapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -32,9 +35,15 @@ import com.telmelia.mepl.newmaintenanceapp.Fargment.MachinelFargment.MachineNoti
 import com.telmelia.mepl.newmaintenanceapp.Fargment.MachinelFargment.MachinePendingRequestFragment;
 import com.telmelia.mepl.newmaintenanceapp.Utils.cCtrlDateTimePicker;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class MachineTest extends AppTestBase {
@@ -241,5 +250,62 @@ public class MachineTest extends AppTestBase {
         AutoCompleteTextView costCentre = (AutoCompleteTextView) history.getView().findViewById(R.id.spn_costcenter);
         assertEquals("Please Select Cost Center", String.valueOf(costCentre.getError()));
         assertNull(shadowOf(dash).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedAcceptOrRejectIsShownAndKeepsTheScreen() throws Exception {
+        NewRequDetailsActivity details = openRow(shown(dashboard()), 0, "PRS-01 Press 250T", NewRequDetailsActivity.class);
+        service.table("MachineEntries").remove(0); // the entry is gone from the service
+        click(details, R.id.btn_ok);
+        assertEquals("Entry not found", ShadowToast.getTextOfLatestToast());
+        service.stop();
+        click(details, R.id.btn_ok);
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
+        ShadowToast.reset();
+        click(details, R.id.btn_Not_Ok);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editTextDialogUserInput)).setText("Not a machine fault");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Exception"));
+        assertFalse(details.isFinishing());
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void loadingDialogsGoWithTheirScreens() throws Exception {
+        MachineBreakDownDashboardActivity dash = dashboard();
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add); // the loads finish only after their screens are gone
+        for (int id : new int[]{R.id.navigation_pending, R.id.navigation_delivered, R.id.navigation_history, R.id.navigation_new}) {
+            tab(dash, id);
+            Dialog loading = ShadowDialog.getLatestDialog();
+            tab(dash, R.id.navigation_notification);
+            assertFalse(loading.isShowing());
+        }
+        Intent data = new Intent().putExtra("DataPassing", entry(NEW).toString());
+        for (Class<? extends Activity> type : new Class[]{NewRequDetailsActivity.class, DeliveryDeatilsActivity.class,
+                HistoryListActivity.class, MachineImageArrayActivity.class}) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, data).setup();
+            Dialog loading = ShadowDialog.getLatestDialog();
+            screen.pause().stop().destroy(); // as a rotation does
+            assertFalse(loading.isShowing());
+        }
+        loads.forEach(Runnable::run);
+        idle();
+    }
+
+    @Test
+    public void historyDropsTheSubCostCentreOfAnotherCostCentre() {
+        MachineBreakDownDashboardActivity dash = dashboard();
+        Fragment history = tab(dash, R.id.navigation_history);
+        choose(history, R.id.spn_costcenter, "Press Shop");
+        choose(history, R.id.spn_subcostcenter, "PRS-01 Press 250T");
+        choose(history, R.id.spn_costcenter, "Weld Shop");
+        pickDate(history, R.id.btn_Date_Picker, 2026, 1, 20);
+        pickDate(history, R.id.btn_TO_Date_Picker, 2026, 1, 20);
+        history.getView().findViewById(R.id.btn_Submit).performClick();
+        HistoryListActivity list = next(dash, HistoryListActivity.class);
+        openRow(list, (ListView) list.findViewById(R.id.list_records), 0, "WLD-01 Spot Welder", HistoryDetailsActivity.class);
     }
 }

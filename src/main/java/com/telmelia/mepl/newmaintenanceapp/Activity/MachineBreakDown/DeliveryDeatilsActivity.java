@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telmelia.mepl.newmaintenanceapp.Activity.LoginActivity;
@@ -267,11 +268,18 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * Fetches the attachment rows for this record's site, date and cost centers and keeps only the
      * image ones in listmulit.
      */
     private class MaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -297,7 +305,7 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
                 Object[] lustrParaValu = new Object[]{lStrSiteCode ,lStrTrnDate,lIntCostCenterId,lIntSubCostCenterId};
                 JSONObject mOperatorJsonObject  = WSPSAPI.Instance().GetData("MaintenanceAttDocs_Select", lstrParaName, lustrParaValu);
                 // Any status other than "Success" leaves listmulit empty; a network or JSON error
-                // is only printed, with the same outcome.
+                // does too, and its message is shown once loading ends.
                 if (mOperatorJsonObject.getString("Status").equalsIgnoreCase("Success")){
 
                     JSONArray mOperatorArrayObject = new JSONArray(mOperatorJsonObject.getString("Data"));
@@ -332,6 +340,7 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
 
             } catch(Exception exception) {
                 exception.printStackTrace();
+                errorMsg = exception.toString();
             }
             return null;
         }
@@ -340,6 +349,8 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(DeliveryDeatilsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             // ImageArray is set in onCreate and never reassigned, so this check always passes and
             // the adapter is set even when listmulit is empty.
             if (ImageArray != null ){

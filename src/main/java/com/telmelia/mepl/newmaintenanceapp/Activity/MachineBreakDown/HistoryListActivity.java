@@ -176,10 +176,17 @@ public class HistoryListActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
+    }
+
     // Calling Previous Records
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
         String status;
         String msg;
+        String errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -284,6 +291,7 @@ public class HistoryListActivity extends AppCompatActivity {
 
             } catch (Exception error) {
                 error.printStackTrace();
+                errorMsg = error.toString();
             }
             // Close Loader
             pDailgog.dismiss();
@@ -293,6 +301,8 @@ public class HistoryListActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(HistoryListActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             // set List view adapter
             MachineDeliveredAdapter adapter = new MachineDeliveredAdapter(HistoryListActivity.this,
                 listEntryBy,listNuggetTestImg,listMachineCode,listRemark,listEntryDate,liStStatus,listMainReciDate,listMainReciEmpName);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.telmelia.mepl.newmaintenanceapp.Adapters.ToolAdapters.MultipleImageAdpater;
 import com.telmelia.mepl.newmaintenanceapp.Model.MultipleImageArray;
@@ -124,12 +125,19 @@ public class MachineImageArrayActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
+    }
+
 
     /**
      * Loads the attachments for the site, date and cost centres, keeping only png, jpeg and jpg
      * documents as Base64 strings for the grid.
      */
     private class MaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -187,6 +195,7 @@ public class MachineImageArrayActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
 
 
@@ -196,6 +205,8 @@ public class MachineImageArrayActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(MachineImageArrayActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             // ImageArray is set in onCreate and never cleared, so this check always passes and an
             // adapter is always set, even for an empty list.
             if (ImageArray != null) {

@@ -303,6 +303,8 @@ public class NewRequDetailsActivity extends AppCompatActivity {
         new MaintenanceAttDocs_Select().execute();
     }
     private class MaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+
         protected void onPreExecute() {
             super.onPreExecute();
             pDailgog = new ProgressDialog(NewRequDetailsActivity.this);
@@ -344,12 +346,15 @@ public class NewRequDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }
 
         protected void onPostExecute(Void unused) {
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(NewRequDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             // ImageArray is created in onCreate and never reassigned, so this check always passes.
             // The adapter is built from listmulit.
             if (ImageArray != null) {
@@ -403,6 +408,7 @@ public class NewRequDetailsActivity extends AppCompatActivity {
                     msg = json.getString("ErrorMessage");
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.toString();
             }
             return null;
 
@@ -412,9 +418,13 @@ public class NewRequDetailsActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             pDailgog.dismiss();
-            Intent theIntent = new Intent(getApplicationContext(), MachineBreakDownDashboardActivity.class);
-            startActivity(theIntent);
-            NewRequDetailsActivity.this.finish();
+            if ("Success".equalsIgnoreCase(status)) {
+                Intent theIntent = new Intent(getApplicationContext(), MachineBreakDownDashboardActivity.class);
+                startActivity(theIntent);
+                NewRequDetailsActivity.this.finish();
+            } else {
+                Toast.makeText(NewRequDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
+            }
 
         }
     }
@@ -460,6 +470,7 @@ public class NewRequDetailsActivity extends AppCompatActivity {
                     msg = json.getString("ErrorMessage");
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.toString();
             }
             return null;
         }
@@ -467,15 +478,25 @@ public class NewRequDetailsActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             pDailgog.dismiss();
-            Intent theIntent = new Intent(getApplicationContext(), MachineBreakDownDashboardActivity.class);
-            startActivity(theIntent);
-            NewRequDetailsActivity.this.finish();
+            if ("Success".equalsIgnoreCase(status)) {
+                Intent theIntent = new Intent(getApplicationContext(), MachineBreakDownDashboardActivity.class);
+                startActivity(theIntent);
+                NewRequDetailsActivity.this.finish();
+            } else {
+                Toast.makeText(NewRequDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
+            }
 
         }
     }
     @Override
     public void onBackPressed() {
         NewRequDetailsActivity.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
     }
     /**
      * Swaps the given fragment into frame_container and adds it to the back stack, so Back returns

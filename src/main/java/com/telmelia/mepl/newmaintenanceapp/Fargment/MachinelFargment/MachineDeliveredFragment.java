@@ -117,12 +117,18 @@ public class MachineDeliveredFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pDailgog != null) pDailgog.dismiss();
+    }
+
     /**
      * Loads delivered maintenance entries off the UI thread into the static lists, then binds them
      * to the list view.
      */
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
-        String status, msg;
+        String status, msg, errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -208,6 +214,7 @@ public class MachineDeliveredFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
 
             return null;
@@ -220,6 +227,8 @@ public class MachineDeliveredFragment extends Fragment {
             if (!(flag == 1)) {
                 if (pDailgog.isShowing()) {
                     pDailgog.dismiss();
+                    if (errorMsg != null)
+                        Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
                     // The lists are passed in this fixed order and must match the adapter's
                     // constructor parameters. Entry time, not entry date, fills listEntryDate.
                     ListAdpter = new MachineDeliveredAdapter(getActivity(), listEntryBy, listNuggetTestImg, listMachineCode, listRemark, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName);

@@ -177,6 +177,9 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 spn_costcenter.setError(null);
                 spn_subcostcenter.clearFocus();
+                // A sub cost center chosen under the previous cost center no longer applies.
+                IntSubCC = 0;
+                spn_subcostcenter.setText("", false);
                 // The id is found by comparing descriptions, ignoring case. If several entries
                 // share a description, the last one wins. If none matches, IntCostCenter keeps its
                 // previous value.
@@ -226,7 +229,7 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                 lStrSubCCSpn = mLstSubCCDesc.get(pos);
                 lStrSubCCValidationString = lStrSubCCSpn;
                 try {
-                    lStrStatus = jsnCostCenter.getString("Status");
+                    lStrStatus = jsnSubCostCenter.getString("Status");
                     if (lStrStatus.equalsIgnoreCase("Success")) {
                         ljsnArrySubCostCenter = new JSONArray(jsnSubCostCenter.getString("Data"));
                         Log.d("Alex Response: ", "> " + ljsnArrySubCostCenter.toString());
@@ -257,11 +260,19 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pDailgog != null) pDailgog.dismiss();
+    }
+
     /**
      * Loads the cost centers for the logged-in site into mLstCCDesc and mLstCostCenterID. Both
      * lists are filled in the same order, so an index refers to the same entry in each.
      */
     private class GetCostCenter extends AsyncTask<Void, Void, Void> {
+        ArrayList<String> desc = new ArrayList<String>(), ids = new ArrayList<String>();
+        String errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -294,26 +305,33 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                 if (lStrStatus.equalsIgnoreCase("Success")) {
                     ljsnArryCostCenter = new JSONArray(jsnCostCenter.getString("Data"));
                     Log.d("Alex Response: ", "> " + ljsnArryCostCenter.toString());
-                    // The lists are filled only when Status is "Success" and Data is a non-empty
-                    // array. Any exception, such as a missing key or a failed call, leaves them as
-                    // they were.
+                    // The rows read here reach the drop-down's lists in onPostExecute, on the UI
+                    // thread. Any exception, such as a missing key or a failed call, stops the
+                    // reading and its message is shown.
                     if (ljsnArryCostCenter != null && ljsnArryCostCenter.length() > 0) {
                         for (int i = 0; i < ljsnArryCostCenter.length(); i++) {
                             JSONObject oopediateObj = ljsnArryCostCenter.getJSONObject(i);
-                            mLstCCDesc.add(oopediateObj.getString("CCDesc"));
-                            mLstCostCenterID.add(oopediateObj.getString("PKId"));
+                            desc.add(oopediateObj.getString("CCDesc"));
+                            ids.add(oopediateObj.getString("PKId"));
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (getActivity() == null) return;
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
+            mLstCCDesc.addAll(desc);
+            mLstCostCenterID.addAll(ids);
+            ((ArrayAdapter) spn_costcenter.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -322,6 +340,8 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
      * replaces the previous contents of the sub cost center lists.
      */
     private class GetSubCostCenter extends AsyncTask<Void, Void, Void> {
+        ArrayList<String> desc = new ArrayList<String>(), ids = new ArrayList<String>();
+        String errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -335,10 +355,9 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The lists are cleared first, so entries from a previously chosen cost center do not
-            // remain. They stay empty if the call fails.
-            mLstSubCCDesc.clear();
-            mLstSubCostCenterID.clear();
+            // The rows read here replace the lists in onPostExecute, on the UI thread, so entries
+            // from a previously chosen cost center do not remain. They are left empty if the call
+            // fails.
             String lStrSiteCode = LoginInfo.gStrSiteCode;
             String[] keyList = new String[]{"pIntCostCenterID", "pStrSiteCode"};
             // IntCostCenter is read when the task runs, so it uses the id set by the most recent
@@ -355,21 +374,30 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                     if (ljsnArrySubCostCenter != null && ljsnArrySubCostCenter.length() > 0) {
                         for (int i = 0; i < ljsnArrySubCostCenter.length(); i++) {
                             JSONObject oopediateObj = ljsnArrySubCostCenter.getJSONObject(i);
-                            mLstSubCCDesc.add(oopediateObj.getString("CCDesc"));
-                            mLstSubCostCenterID.add(oopediateObj.getString("SubCostCenterId"));
+                            desc.add(oopediateObj.getString("CCDesc"));
+                            ids.add(oopediateObj.getString("SubCostCenterId"));
 
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (getActivity() == null) return;
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
+            mLstSubCCDesc.clear();
+            mLstSubCCDesc.addAll(desc);
+            mLstSubCostCenterID.clear();
+            mLstSubCostCenterID.addAll(ids);
+            ((ArrayAdapter) spn_subcostcenter.getAdapter()).notifyDataSetChanged();
         }
     }
 

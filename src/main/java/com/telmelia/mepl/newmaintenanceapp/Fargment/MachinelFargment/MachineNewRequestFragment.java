@@ -130,6 +130,12 @@ public class MachineNewRequestFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pDailgog != null) pDailgog.dismiss();
+    }
+
     /**
      * This is not an override. It has effect only if the host activity calls it. It opens the menu
      * screen and finishes the host activity.
@@ -147,7 +153,7 @@ public class MachineNewRequestFragment extends Fragment {
      */
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
 
-        String status, msg;
+        String status, msg, errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -243,6 +249,7 @@ public class MachineNewRequestFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
 
 
@@ -251,10 +258,13 @@ public class MachineNewRequestFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (getActivity() == null) return;
 
-            // The adapter is built even when the request failed, so an empty list is shown instead
-            // of an error.
+            // The adapter is built even when the request failed, so an empty list is shown, with
+            // the error's message if the request threw.
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 
             ListAdpter = new MaintenceRequestAdapter(getActivity(),
                     listEntryBy,

@@ -136,6 +136,12 @@ public class MachinePendingRequestFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pDailgog != null) pDailgog.dismiss();
+    }
+
     /**
      * Builds a one-button alert whose icon reflects status. The OK handler does nothing, so
      * pressing OK only closes the dialog.
@@ -168,7 +174,7 @@ public class MachinePendingRequestFragment extends Fragment {
      */
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
 
-        String status, msg;
+        String status, msg, errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -266,6 +272,7 @@ public class MachinePendingRequestFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
 
 
@@ -274,10 +281,13 @@ public class MachinePendingRequestFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (getActivity() == null) return;
 
             // The adapter is bound whether or not the fetch succeeded, so a failure shows an empty
-            // list.
+            // list, with the error's message if the fetch threw.
             pDailgog.dismiss();
+            if (errorMsg != null)
+                Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 
             ListAdpter = new MachinePendingAdapter(getActivity(),
                     listEntryBy,
