@@ -123,8 +123,7 @@ public class MachinePendingAdapter extends BaseAdapter {
         if(strDate.equalsIgnoreCase("")){
             return "";
         }else{
-            // If parsing fails, this stays 0, so the entry is treated as 1970 (epoch) and the
-            // result falls into the final " now" branch.
+            // If parsing fails, this stays 0, and the result keeps the initial " now".
             long timeInMilliseconds = 0;
             String date = " now";
             String str_currentDate = "";
@@ -208,8 +207,8 @@ public class MachinePendingAdapter extends BaseAdapter {
                     date = "12 Month Ago" ;
                 } else if (diffDays > 360 && diffDays <= 720) {
                     date = "1 Year Ago" ;
-                }else{
-                    date = " now" ;
+                } else if (timeInMilliseconds != 0) {
+                    date = String.valueOf(diffDays / 360) + " Year Ago" ;
                 }
 
             } catch (ParseException e) {

@@ -119,8 +119,7 @@ public class MaintenceRequestAdapter extends BaseAdapter {
         if(strDate.equalsIgnoreCase("")){
             return "";
         }else{
-            // A failed parse leaves this at 0, the epoch, so the result is the final " now"
-            // fallback.
+            // A failed parse leaves this at 0, and the result keeps the initial " now".
             long timeInMilliseconds = 0;
             String date = " now";
             String str_currentDate = "";
@@ -201,8 +200,8 @@ public class MaintenceRequestAdapter extends BaseAdapter {
                     date = "12 Month Ago" ;
                 } else if (diffDays > 360 && diffDays <= 720) {
                     date = "1 Year Ago" ;
-                }else{
-                    date = " now" ;
+                } else if (timeInMilliseconds != 0) {
+                    date = String.valueOf(diffDays / 360) + " Year Ago" ;
                 }
 
             } catch (ParseException e) {
