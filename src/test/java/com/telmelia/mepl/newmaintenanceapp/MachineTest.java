@@ -245,6 +245,14 @@ public class MachineTest extends AppTestBase {
         assertEquals("From-Date Should Be Less than or Equal To To-Date", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(dash).getNextStartedActivity());
 
+        // A picker opened with a value writes into the view that its id names, not the one picked last.
+        pickDate(history, R.id.btn_Date_Picker, 2026, 3, 2);
+        ((MachineHistoryFragment) history).DateTimePickerShow(1, "dd/MM/yyyy", R.layout.fragment_machine_history, R.id.btn_TO_Date_Picker, "05/03/2026");
+        ((cCtrlDateTimePicker) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("05/03/2026", text(history.getView().findViewById(R.id.btn_TO_Date_Picker)));
+        assertEquals("02/03/2026", text(history.getView().findViewById(R.id.btn_Date_Picker)));
+
         pickDate(history, R.id.btn_TO_Date_Picker, 2026, 3, 2);
         history.getView().findViewById(R.id.btn_Submit).performClick();
         AutoCompleteTextView costCentre = (AutoCompleteTextView) history.getView().findViewById(R.id.spn_costcenter);
