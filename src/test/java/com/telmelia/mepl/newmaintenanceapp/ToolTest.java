@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.DataSetObserver;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -41,6 +43,7 @@ import com.telmelia.mepl.newmaintenanceapp.Activity.ToolBreakDown.ToolNewReqDeta
 import com.telmelia.mepl.newmaintenanceapp.Activity.ToolBreakDown.ToolPendingDetailsActivity;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolDeliveryFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolHistoryFragment;
+import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolHistoryListActivity;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolNewRequestFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolNotificationFragment;
 import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolPendingFragment;
@@ -48,12 +51,16 @@ import com.telmelia.mepl.newmaintenanceapp.Fargment.ToolFargment.ToolPendingFrag
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 public class ToolTest extends AppTestBase {
     static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR42mPQCDgBRwzEcQD+QxQBe9LLFQAAAABJRU5ErkJggg==";
@@ -230,6 +237,112 @@ public class ToolTest extends AppTestBase {
         next(dash, ToolHistoryDetailsActivity.class);
     }
 
+    @Test
+    public void failedUpdatesStayOnTheScreen() throws Exception {
+        ToolBreakDownDasboradActivity dash = dashboard();
+        ToolNewReqDetailsActivity req = openRow(dash, 0, ToolNewReqDetailsActivity.class);
+        gone("07/03/2026 09:10:00");
+        click(req, R.id.btn_ok);
+        failed(req);
+        reject(req, "Die cracked");
+        failed(req);
+
+        tab(dash, R.id.navigation_pending);
+        ToolPendingDetailsActivity pend = openRow(dash, 0, ToolPendingDetailsActivity.class);
+        gone("03/03/2026 11:00:00");
+        for (int id : new int[]{R.id.spn_WorkCarriedOut, R.id.spn_SpareReplaced, R.id.spn_CausesOfBD, R.id.spn_WActionPlan})
+            pick(pend, id, "Other");
+        for (int id : new int[]{R.id.Edit_WorkReason, R.id.Edit_SpareReplaced, R.id.Edit_CBDReason, R.id.Edit_ActionPlan})
+            type(pend, id, "Typed");
+        click(pend, R.id.btn_ok);
+        failed(pend);
+
+        tab(dash, R.id.navigation_delivered);
+        ToolDeliveryDetailsActivity del = openRow(dash, 0, ToolDeliveryDetailsActivity.class);
+        gone("27/02/2026 15:45:00");
+        click(del, R.id.btn_ok);
+        failed(del);
+    }
+
+    @Test
+    public void photoRemovesOnlyItsOwnGalleryEntry() throws Exception {
+        ToolBreakDownDasboradActivity dash = dashboard();
+        tab(dash, R.id.navigation_pending);
+        ToolPendingDetailsActivity pend = openRow(dash, 0, ToolPendingDetailsActivity.class);
+        MediaStandIn.ROWS.clear();
+        MediaStandIn.ROWS.add(new String[]{"1", "/sdcard/DCIM/family.jpg"});
+        photo(pend);
+        assertEquals("[/sdcard/DCIM/family.jpg]", Arrays.toString(MediaStandIn.ROWS.stream().map(r -> r[1]).toArray()));
+    }
+
+    @Test
+    public void historyDropdownsAreToldOfNewRows() {
+        ToolBreakDownDasboradActivity dash = dashboard();
+        tab(dash, R.id.navigation_history);
+        int[] changes = new int[1];
+        DataSetObserver o = new DataSetObserver() {
+            public void onChanged() { changes[0]++; }
+        };
+        for (int id : new int[]{R.id.spn_subcostcenter, R.id.spn_Operation})
+            ((AutoCompleteTextView) dash.findViewById(id)).getAdapter().registerDataSetObserver(o);
+        pick(dash, R.id.spn_costcenter, "TOOL-ROOM-A");
+        assertEquals(1, changes[0]);
+        pick(dash, R.id.spn_subcostcenter, "PN-7001");
+        assertEquals(2, changes[0]);
+    }
+
+    @Test
+    public void tabsLeftWhileLoadingReleaseTheirDialogs() {
+        ToolBreakDownDasboradActivity dash = dashboard();
+        tab(dash, R.id.navigation_history);
+        pick(dash, R.id.spn_costcenter, "TOOL-ROOM-A");
+        pick(dash, R.id.spn_subcostcenter, "PN-7001");
+        choose(dash, R.id.spn_Operation, "Blanking");
+        leave(dash, R.id.navigation_notification);
+        idle();
+        service.stop(); // the network goes: each load below ends in its failure after its tab is left
+        for (int item : new int[]{R.id.navigation_pending, R.id.navigation_delivered, R.id.navigation_new, R.id.navigation_notification})
+            leave(dash, item);
+        idle();
+    }
+
+    @Test
+    public void screensClosedWhileLoadingReleaseTheirDialogs() throws Exception {
+        login();
+        Intent data = new Intent().putExtra("DataPassing", row("ToolEntries", "Status", "R").toString())
+                .putExtra("lStrTrnDate", "03/03/2026 11:00:00");
+        for (Class<? extends Activity> type : Arrays.asList(ToolHistoryDetailsActivity.class, ToolPendingDetailsActivity.class, ToolNewReqDetailsActivity.class,
+                ToolDeliveryDetailsActivity.class, ToolImageArrayDetailsActivity.class, ToolHistoryListActivity.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, data).create();
+            Dialog d = ShadowDialog.getLatestDialog();
+            int shown = ShadowDialog.getShownDialogs().size();
+            screen.destroy();
+            assertFalse(d.isShowing());
+            idle();
+            assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        }
+    }
+
+    /** The record changes on the server (another user, say), so the next update finds no entry. */
+    private void gone(String trnDate) throws Exception {
+        row("ToolEntries", "TrnDate", trnDate).put("TrnDate", "01/01/2026 00:00:00");
+    }
+
+    private static void failed(Activity a) {
+        assertTrue(ShadowToast.showedToast("Entry not found"));
+        assertFalse(a.isFinishing());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        ShadowToast.reset();
+    }
+
+    /** Switches tab as a tap does; the left tab's progress dialog must go with it. */
+    private static void leave(AppCompatActivity a, int item) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(item);
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertFalse(d.isShowing());
+    }
+
     private ToolBreakDownDasboradActivity dashboard() {
         MenuScreenActivity menu = login();
         click(menu, R.id.crd_machine_report);
@@ -274,6 +387,12 @@ public class ToolTest extends AppTestBase {
 
     /** Picks a dropdown entry the way a tap on the suggestion list does. */
     private static void pick(Activity a, int id, String value) {
+        choose(a, id, value);
+        idle();
+    }
+
+    /** The same tap, with the results of what it starts still pending. */
+    private static void choose(Activity a, int id, String value) {
         AutoCompleteTextView v = (AutoCompleteTextView) a.findViewById(id);
         ListAdapter ad = v.getAdapter();
         int i = 0;
@@ -284,7 +403,6 @@ public class ToolTest extends AppTestBase {
         assertTrue(v.isPopupShowing());
         ListView l = ((ListPopupWindow) ReflectionHelpers.getField(v, "mPopup")).getListView();
         l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
-        idle();
     }
 
     private static void reject(Activity req, String reason) {
@@ -304,17 +422,33 @@ public class ToolTest extends AppTestBase {
         idle();
     }
 
-    /** The device's media store, which holds none of the rows the screen's clean-up deletes. */
+    /** The device's media store: rows {_id, _data}, selected by one "column=value" or "column=?" test. */
     public static class MediaStandIn extends ContentProvider {
+        static final List<String[]> ROWS = new ArrayList<>();
+
+        static boolean match(String[] r, String s, String[] a) {
+            String[] cv = s == null ? null : s.split("=");
+            return cv == null || r[cv[0].equals("_id") ? 0 : 1].equals(cv[1].equals("?") ? a[0] : cv[1]);
+        }
+
         public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return new MatrixCursor(p); }
+        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(p);
+            for (String[] r : ROWS)
+                if (match(r, s, a)) c.newRow().add("_id", r[0]).add("_data", r[1]);
+            return c;
+        }
         public String getType(Uri u) { return null; }
         public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
+        public int delete(Uri u, String s, String[] a) {
+            int n = ROWS.size();
+            ROWS.removeIf(r -> match(r, s, a));
+            return n - ROWS.size();
+        }
         public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
-    /** Presses the camera button and answers as a camera does: the photo written to the EXTRA_OUTPUT file. */
+    /** Presses the camera button and answers as a camera does: the photo written to the EXTRA_OUTPUT file, listed first in the media store. */
     private static void photo(Activity a) throws Exception {
         Robolectric.setupContentProvider(MediaStandIn.class, MediaStore.AUTHORITY);
         click(a, R.id.btn_camera);
@@ -322,6 +456,7 @@ public class ToolTest extends AppTestBase {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         Files.write(new File(out.getPath()).toPath(), Base64.decode(PNG, 0));
+        MediaStandIn.ROWS.add(0, new String[]{"" + (9 + MediaStandIn.ROWS.size()), out.getPath()});
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, null);
         idle();
     }

@@ -306,6 +306,8 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
      * thread. It then binds the image ones to the grid on the UI thread.
      */
     private class TMMaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -370,6 +372,7 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception t) {
                 t.printStackTrace();
+                errorMsg = t.toString();
             }
 
             return null;
@@ -378,6 +381,7 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             pDailgog.dismiss();
+            if (errorMsg != null) Toast.makeText(ToolDeliveryDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             // The adapter is set even when listmulit is empty, which gives an empty grid.
             if (ImageArray != null) {
                 MultipleImageAdpater adapter = new MultipleImageAdpater(ToolDeliveryDetailsActivity.this, R.layout.custom_images, listmulit);
@@ -472,6 +476,7 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception t) {
                 t.printStackTrace();
+                msg = t.toString();
             }
 
             return null;
@@ -481,15 +486,20 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             pDailgog.dismiss();
             Toast.makeText(ToolDeliveryDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
-            // Any non-empty status closes the screen, including a failure status. Status stays
-            // null only when an exception occurred before it was read, and then the screen stays
-            // open.
-            if (status != null && !status.equals("")) {
+            // Only a "Success" status closes the screen. A failure status or an exception keeps
+            // it open, with the message shown.
+            if ("Success".equalsIgnoreCase(status)) {
                 finish();
             } else {
                 Toast.makeText(ToolDeliveryDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
     }
 
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telmelia.mepl.newmaintenanceapp.Activity.LoginActivity;
@@ -187,6 +188,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
 
         String status;
         String msg;
+        String errorMsg;
 
 
         @Override
@@ -280,6 +282,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
 
@@ -291,6 +294,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
             // the path where the dialog was created.
             if (pDailgog.isShowing()) {
                 pDailgog.dismiss();
+                if (errorMsg != null) Toast.makeText(ToolHistoryDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
                     ListAdpter = new ToolHistoryAdapter( ToolHistoryDetailsActivity.this,
                             listEntryBy,listNuggetTestImg,listMachineCode,listRemark,
                             listEntryDate,liStStatus,listMainReciDate,listMainReciEmpName);
@@ -303,6 +307,12 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
     public void onBackPressed() {
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
     }
 
 

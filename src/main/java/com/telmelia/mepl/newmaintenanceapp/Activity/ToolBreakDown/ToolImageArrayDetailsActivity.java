@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.telmelia.mepl.newmaintenanceapp.Adapters.ToolAdapters.MultipleImageAdpater;
 import com.telmelia.mepl.newmaintenanceapp.Model.MultipleImageArray;
@@ -117,6 +118,12 @@ public class ToolImageArrayDetailsActivity extends AppCompatActivity {
         barProgressDialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (barProgressDialog != null) barProgressDialog.dismiss();
+        super.onDestroy();
+    }
+
     public void closeProgressDialog() {
 
         // Nulling after dismiss lets this be called twice without dismissing a stale dialog.
@@ -126,6 +133,7 @@ public class ToolImageArrayDetailsActivity extends AppCompatActivity {
         }
     }
     private class TMMaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -175,6 +183,7 @@ public class ToolImageArrayDetailsActivity extends AppCompatActivity {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }
@@ -182,6 +191,7 @@ public class ToolImageArrayDetailsActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
 
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(ToolImageArrayDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
           // ImageArray is set in onCreate and never cleared, so this branch always runs and the
           // adapter is built from listmulit.
           if(ImageArray!=null) {

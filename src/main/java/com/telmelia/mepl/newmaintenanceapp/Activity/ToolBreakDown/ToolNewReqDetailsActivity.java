@@ -379,6 +379,12 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * status picks the icon: true shows the success drawable, false the fail drawable. The OK
      * button only closes the dialog.
@@ -411,7 +417,7 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
      * Runs once from onCreate.
      */
     private class TMMaintenanceAttDocs_Select extends AsyncTask<Void, Void, Void> {
-
+        String errorMsg;
 
         @Override
         protected void onPreExecute() {
@@ -473,8 +479,8 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
                                 imageArraymuilt=new MultipleImageArray();
                                 imageArraymuilt.setImages(AttDocument);
                                 // The list is only appended to on the worker thread, and the
-                                // adapter is created from it afterwards on the UI thread. Any
-                                // exception part way leaves the items added so far.
+                                // adapter is created from it afterwards on the UI thread. An
+                                // exception part way keeps the items added so far and is shown.
                                 listmulit.add(imageArraymuilt);
 
                             }
@@ -486,6 +492,7 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
 
             return null;
@@ -495,6 +502,7 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             pDailgog.dismiss();
+            if (errorMsg != null) Toast.makeText(ToolNewReqDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
 
 
             // ImageArray is created in onCreate and never set to null, so the adapter is always
@@ -620,6 +628,7 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.toString();
             }
 
             return null;
@@ -628,15 +637,19 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // The activity always returns to the dashboard, whatever status came back and even
-            // when the call threw. The result is only logged, never shown.
+            // Only a "Success" status returns to the dashboard. Any failure is shown and the
+            // screen stays open.
             pDailgog.dismiss();
 
+                if ("Success".equalsIgnoreCase(status)) {
                     // Key_Freg is written before leaving, and this screen clears it on logout.
                     session.addData("Key_Freg","YOUR_FCM_SERVER_KEY");
                     Intent i = new Intent(ToolNewReqDetailsActivity.this, ToolBreakDownDasboradActivity.class);
                     startActivity(i);
                     finish();
+                } else {
+                    Toast.makeText(ToolNewReqDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
+                }
 
 
         }
@@ -738,6 +751,7 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                msg = e.toString();
             }
 
             return null;
@@ -746,14 +760,18 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(Void result) {
-            // As with OK, navigation happens regardless of the server reply or any exception in
-            // doInBackground.
+            // As with OK, only a "Success" status returns to the dashboard; a failure is shown and
+            // the screen stays open.
             pDailgog.dismiss();
 
-            session.addData("Key_Freg","YOUR_FCM_SERVER_KEY");
-            Intent i = new Intent(ToolNewReqDetailsActivity.this, ToolBreakDownDasboradActivity.class);
-            startActivity(i);
-            finish();
+            if ("Success".equalsIgnoreCase(status)) {
+                session.addData("Key_Freg","YOUR_FCM_SERVER_KEY");
+                Intent i = new Intent(ToolNewReqDetailsActivity.this, ToolBreakDownDasboradActivity.class);
+                startActivity(i);
+                finish();
+            } else {
+                Toast.makeText(ToolNewReqDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
+            }
 
 
         }

@@ -294,9 +294,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                 lntProductReuiredEmpCode = mStrNuggetTestlDetails.getInt("RequestBy");
 
 
-                // getInt throws if Status is not numeric (for example "W"). Control then jumps to
-                // the catch, and the string checks below are not reached for that record.
-                if (mStrNuggetTestlDetails.getInt("Status") == 3) {
+                // Status is read as text, because tool records carry letter codes such as "W".
+                if (mStrNuggetTestlDetails.getString("Status").equals("3")) {
                     txt_readymachine.setVisibility(View.VISIBLE);
                     lyt_final.setVisibility(View.VISIBLE);
                 }
@@ -630,6 +629,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
      * the third step of the chain and starts the action-plan load when done.
      */
     private class GetCausesOfBD extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+        ArrayList<String> lLstReasons = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -646,8 +647,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
             try {
 
                 JSONObject application = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
-                // Only a "Success" status is read. Any other status, or a parse error, leaves the
-                // list unchanged and the chain still moves on in onPostExecute.
+                // Only a "Success" status is read. Any other status leaves the list empty, an error
+                // is shown as a toast, and the chain still moves on in onPostExecute.
                 if (application.getString("Status").equalsIgnoreCase("Success")) {
                     ljsnArryCausesOfBD = new JSONArray(application.getString("Data"));
                     Log.d("MaintApp Response: ", "> " + ljsnArryCausesOfBD.toString());
@@ -655,22 +656,28 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                         for (int i = 0; i < ljsnArryCausesOfBD.length(); i++) {
                             JSONObject jsonObject = ljsnArryCausesOfBD.getJSONObject(i);
 
-                            // Appends rather than replaces, so running this task twice would list
-                            // every entry twice.
-                            mLstrCausesOfBD.add(jsonObject.getString("CauseOfBD"));
+                            // Collected here and moved into the dropdown's list on the UI thread
+                            // in onPostExecute.
+                            lLstReasons.add(jsonObject.getString("CauseOfBD"));
                         }
 
                     }
                 }
             } catch (Exception lObjException) {
                 lObjException.printStackTrace();
+                errorMsg = lObjException.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestroyed()) return;
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(ToolPendingDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
+            mLstrCausesOfBD.clear();
+            mLstrCausesOfBD.addAll(lLstReasons);
+            AdapterCausesOfBD.notifyDataSetChanged();
             // Connectivity is checked again before each next step. A lost connection ends the
             // chain here, leaving the later lists empty.
             isInternetPresent = cd.isConnectingToInternet();
@@ -684,10 +691,12 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Loads action plans (reason type 3). It is the last step of the chain, so onPostExecute only
-     * closes the dialog.
+     * Loads action plans (reason type 3). It is the last step of the chain, so onPostExecute starts
+     * no further load.
      */
     private class GetWActionPlan extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+        ArrayList<String> lLstReasons = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -711,13 +720,14 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                         for (int i = 0; i < ljsnArryWActionPlan.length(); i++) {
                             JSONObject jsonObject = ljsnArryWActionPlan.getJSONObject(i);
 
-                            mLstrWActionPlan.add(jsonObject.getString("ActionPlan"));
+                            lLstReasons.add(jsonObject.getString("ActionPlan"));
                         }
 
                     }
                 }
             } catch (Exception lObjException) {
                 lObjException.printStackTrace();
+                errorMsg = lObjException.toString();
             }
             return null;
         }
@@ -725,6 +735,10 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(ToolPendingDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
+            mLstrWActionPlan.clear();
+            mLstrWActionPlan.addAll(lLstReasons);
+            AdapterWActionPlan.notifyDataSetChanged();
         }
     }
 
@@ -732,6 +746,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
      * Loads spares replaced (reason type 2). It is the second step and starts GetCausesOfBD.
      */
     private class GetSpareReplaced extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+        ArrayList<String> lLstReasons = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -755,20 +771,26 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                         for (int i = 0; i < ljsnArrySpareReplaced.length(); i++) {
                             JSONObject jsonObject = ljsnArrySpareReplaced.getJSONObject(i);
 
-                            mLstSpareReplaced.add(jsonObject.getString("SpareReplaced"));
+                            lLstReasons.add(jsonObject.getString("SpareReplaced"));
                         }
 
                     }
                 }
             } catch (Exception lObjException) {
                 lObjException.printStackTrace();
+                errorMsg = lObjException.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestroyed()) return;
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(ToolPendingDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
+            mLstSpareReplaced.clear();
+            mLstSpareReplaced.addAll(lLstReasons);
+            AdapterSpareReplaced.notifyDataSetChanged();
             isInternetPresent = cd.isConnectingToInternet();
             if (isInternetPresent) {
                 GetCausesOfBD mndetails = new GetCausesOfBD();
@@ -784,6 +806,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
      * starts GetSpareReplaced.
      */
     private class GetWorkCarriedOut extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+        ArrayList<String> lLstReasons = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -807,20 +831,26 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                         for (int i = 0; i < ljsnArryWorkCarriedOuts.length(); i++) {
                             JSONObject jsonObject = ljsnArryWorkCarriedOuts.getJSONObject(i);
                             jsonObject.getString("WorkCarriedOut");
-                            mLstWorkCarriedOut.add(jsonObject.getString("WorkCarriedOut"));
+                            lLstReasons.add(jsonObject.getString("WorkCarriedOut"));
                         }
 
                     }
                 }
             } catch (Exception lObjException) {
                 lObjException.printStackTrace();
+                errorMsg = lObjException.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (isDestroyed()) return;
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(ToolPendingDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
+            mLstWorkCarriedOut.clear();
+            mLstWorkCarriedOut.addAll(lLstReasons);
+            AdapterWorkCarriedOut.notifyDataSetChanged();
             isInternetPresent = cd.isConnectingToInternet();
             if (isInternetPresent) {
                 GetSpareReplaced mndetails = new GetSpareReplaced();
@@ -906,8 +936,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                 // must only be started from there.
                 Object[] lArrStrParamValues = new Object[]{JSONMTJsonArray.toString(), imageJsonObject.toString()};
                 JSONObject lObjOfJsonRes = WSPSAPI.Instance().GetData("ToolMaintainenceInsertUpdateV1", lArrStrParamName, lArrStrParamValues);
-                // status and msg stay null if the call or JSON parsing throws, and onPostExecute
-                // relies on that to tell failure apart.
+                // Only a "Success" status counts as saved. If the call or JSON parsing throws, msg
+                // holds the error and status stays null.
                 status = lObjOfJsonRes.getString("Status");
                 if (status.equalsIgnoreCase("Success")) {
                     msg = lObjOfJsonRes.getString("ErrorMessage");
@@ -917,6 +947,7 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
             } catch (Exception lObjException) {
 
                 lObjException.printStackTrace();
+                msg = lObjException.toString();
             }
             return null;
         }
@@ -925,9 +956,9 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             closeProgressDialog();
             Toast.makeText(ToolPendingDetailsActivity.this, msg, Toast.LENGTH_LONG).show();
-            // Any non-empty status, including a non-"Success" one, returns to the dashboard. Only
-            // a null or empty status stays on this screen.
-            if (status != null && !status.equals("")) {
+            // Only a "Success" status returns to the dashboard. Any failure stays on this screen,
+            // so the entered data and photos are kept.
+            if ("Success".equalsIgnoreCase(status)) {
                 Intent intent = new Intent(ToolPendingDetailsActivity.this, ToolBreakDownDasboradActivity.class);
                 startActivity(intent);
                 finish();
@@ -967,6 +998,12 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
         barProgressDialog.setCancelable(false);
         barProgressDialog.setMessage("Sending Data To Server ...");
         barProgressDialog.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (barProgressDialog != null) barProgressDialog.dismiss();
+        super.onDestroy();
     }
 
     public void closeProgressDialog() {
@@ -1222,19 +1259,17 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
     public void deleteImageFromGallery(String path) {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        // The path string is passed as the _id argument, so this delete matches rows whose id
-        // equals that text.
-        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=?", new String[]{path});
+        // Removes the gallery entry whose file path (_data) is the captured file.
+        getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_data=?", new String[]{path});
         String[] projection = new String[]{"_size", "_display_name", "_data", "_id"};
         Log.i("InfoLog", "on activityresult Uri u " + uri.toString());
         Cursor cursor = null;
         try {
             if (uri != null) {
-                // All external images are queried with no sort order. moveToLast then takes
-                // whichever row the provider returns last.
-                cursor = getContentResolver().query(uri, projection, null, null, null);
+                // Only the captured file's own entries are queried, so no other image is touched.
+                cursor = getContentResolver().query(uri, projection, "_data=?", new String[]{path}, null);
             }
-            // Removes the most recent gallery entry as well
+            // Removes the captured file's remaining gallery entry as well
             if (cursor != null && cursor.moveToLast()) {
                 Log.v("MaintApp", "Number of column deleted : " + getContentResolver().delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "_id=" + cursor.getString(3), null));
             }

@@ -236,6 +236,9 @@ public class ToolBreakDownPendingAdapter extends BaseAdapter {
             if (diffDays>360 && diffDays <=720) {
                 return "1 Year Ago";
             }
+            else if (diffDays>720) {
+                return String.valueOf(diffDays/360)+" Year Ago";
+            }
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -128,7 +128,7 @@ public class ToolRequestOldAdapter extends BaseAdapter {
         long time= 0;
         try {
             // If parsing fails, time stays 0, so the label is measured from the epoch and comes
-            // out as the fallback " now".
+            // out as an age in years.
             time = f.parse(strDate1).getTime();
             System.out.println("Date in milli :: " + time);
         } catch (ParseException e) {
@@ -245,6 +245,10 @@ public class ToolRequestOldAdapter extends BaseAdapter {
                 else if(diffDays>360&&diffDays<=720)
                 {
                     return "1 Year Ago";
+                }
+                else if(diffDays>720)
+                {
+                    return String.valueOf(diffDays/360 + " Year Ago");
                 }
 
             }

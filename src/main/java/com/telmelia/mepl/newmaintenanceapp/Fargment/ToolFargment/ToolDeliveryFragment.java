@@ -130,6 +130,12 @@ public class ToolDeliveryFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pDailgog != null) pDailgog.dismiss();
+    }
+
     /**
      * Refreshes the shared lists and the JSON array from the server and then binds a new adapter.
      * A flag value of 1 skips the dialog and also skips binding the adapter.
@@ -137,6 +143,7 @@ public class ToolDeliveryFragment extends Fragment {
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
         String status;
         String msg;
+        String errorMsg;
 
         protected void onPreExecute() {
             if (flag != 1) {
@@ -215,6 +222,7 @@ public class ToolDeliveryFragment extends Fragment {
                 }
             } catch (Exception lObjExceptn) {
                 lObjExceptn.printStackTrace();
+                errorMsg = lObjExceptn.toString();
             }
             return null;
         }
@@ -226,6 +234,7 @@ public class ToolDeliveryFragment extends Fragment {
                 // was dismissed some other way, the fetched data is never displayed.
                 if (pDailgog.isShowing()) {
                     pDailgog.dismiss();
+                    if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
                     ListAdpter = new ToolDeliveryAdapter(getActivity(), listEntryBy, listNuggetTestImg, listMachineCode, listRemark,
                             listEntryDate, liStStatus,listMainReciDate,listMainReciEmpName);
 

@@ -406,9 +406,6 @@ public class ToolHistoryFragment extends BaseDFragment {
                     if (ljsnArryBreakDownReaon != null && ljsnArryBreakDownReaon.length() > 0) {
                         for (int i = 0; i < ljsnArryBreakDownReaon.length(); i++) {
                             JSONObject e = ljsnArryBreakDownReaon.getJSONObject(i);
-                            // Each click appends every reason to mLstBreakDownReaon once more, on
-                            // top of the rows already in it.
-                            mLstBreakDownReaon.add(e.getString("NatureOfBD"));
                             lStrValidationBBreakDownReason = e.getString("NatureOfBD");
                             if(lStrValidationBBreakDownReason.equalsIgnoreCase(lStrBBreakDownReason)){
                                 lStrValidationBBreakDownReason = e.getString("NatureOfBD");
@@ -490,6 +487,12 @@ public class ToolHistoryFragment extends BaseDFragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        closeProgressDialog();
+    }
+
     /**
      * Keeps the shift named at the given position and clears the shift error. An out-of-range
      * position is caught and only printed.
@@ -530,6 +533,8 @@ public class ToolHistoryFragment extends BaseDFragment {
      * the reason dropdown.
      */
     private class GetBreakDownReason extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -562,13 +567,16 @@ public class ToolHistoryFragment extends BaseDFragment {
                         }
                 } catch (Exception i) {
                     i.printStackTrace();
+                    errorMsg = i.toString();
                 }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) return;
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
             // A new adapter is made after each load, because the rows were added on the background
             // thread with no change notice.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mLstBreakDownReaon);
@@ -582,6 +590,8 @@ public class ToolHistoryFragment extends BaseDFragment {
      * sent as the store code.
      */
     private class GetWorkStations extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -608,13 +618,16 @@ public class ToolHistoryFragment extends BaseDFragment {
                 }
             } catch (Exception i) {
                 i.printStackTrace();
+                errorMsg = i.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) return;
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
             // Runs on the UI thread after doInBackground. The adapter is created only now, so
             // touching the store box before the load ends shows no rows.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_spinner_dropdown_item, mLstWorkStation);
@@ -628,6 +641,8 @@ public class ToolHistoryFragment extends BaseDFragment {
      * store id and product id, one entry per row at the same index.
      */
     private class GetOutputItemsFromBoM extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+        ArrayList<String> lLstPartNo = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -637,11 +652,10 @@ public class ToolHistoryFragment extends BaseDFragment {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            // These lists are cleared on the background thread, while the part adapter already
-            // wraps mLstProductPartNo.
+            // The part numbers the adapter shows are collected in lLstPartNo and moved into
+            // mLstProductPartNo on the UI thread in onPostExecute.
             mLstProductDesc.clear();
             mLstProductCode.clear();
-            mLstProductPartNo.clear();
             mLstStoreId.clear();
             final String lStrSiteCode =  LoginInfo.gStrSiteCode;
             try {
@@ -655,7 +669,7 @@ public class ToolHistoryFragment extends BaseDFragment {
                             JSONObject e = ljsnArryGetOutputItemsFromBoM.getJSONObject(i);
                             mLstProductDesc.add(e.getString("ProductDesc"));
                             mLstProductCode.add(e.getString("ProductCode"));
-                            mLstProductPartNo.add(e.getString("ProductPartNo"));
+                            lLstPartNo.add(e.getString("ProductPartNo"));
                             // StoreId and ProductId are overwritten for every row, so after the
                             // loop they hold the last row's ids. A part click later replaces them
                             // with the ids of the matching row.
@@ -668,13 +682,19 @@ public class ToolHistoryFragment extends BaseDFragment {
                 }
             } catch (Exception i) {
                 i.printStackTrace();
+                errorMsg = i.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) return;
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
+            mLstProductPartNo.clear();
+            mLstProductPartNo.addAll(lLstPartNo);
+            ((ArrayAdapter<?>) spn_partno.getAdapter()).notifyDataSetChanged();
         }
     }
 
@@ -683,6 +703,8 @@ public class ToolHistoryFragment extends BaseDFragment {
      * row at the same index. mLstOprDesc feeds the operation dropdown.
      */
     private class GetToolOprFromItem extends AsyncTask<Void, Void, Void> {
+        String errorMsg;
+        ArrayList<String> lLstOprDesc = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -711,7 +733,7 @@ public class ToolHistoryFragment extends BaseDFragment {
                     if (ljsnArryGetToolOprFromItem != null && ljsnArryGetToolOprFromItem.length() > 0) {
                         for (int i = 0; i < ljsnArryGetToolOprFromItem.length(); i++) {
                             JSONObject e = ljsnArryGetToolOprFromItem.getJSONObject(i);
-                            mLstOprDesc.add(e.getString("OprDesc"));
+                            lLstOprDesc.add(e.getString("OprDesc"));
                             mLstToolRefCode.add(e.getString("ToolRefCode"));
                             mLstToolDesc.add(e.getString("ToolDesc"));
                             mLstOprCode.add(e.getString("OprCode"));
@@ -725,13 +747,19 @@ public class ToolHistoryFragment extends BaseDFragment {
                 }
             } catch (Exception i) {
                 i.printStackTrace();
+                errorMsg = i.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
+            if (getActivity() == null) return;
             closeProgressDialog();
+            if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
+            mLstOprDesc.clear();
+            mLstOprDesc.addAll(lLstOprDesc);
+            ((ArrayAdapter<?>) spn_Operation.getAdapter()).notifyDataSetChanged();
         }
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.telmelia.mepl.newmaintenanceapp.Activity.LoginActivity;
@@ -177,6 +178,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
         String status;
         String msg;
+        String errorMsg;
 
         protected void onPreExecute() {
             if (flag != 1){
@@ -281,6 +283,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
                 }
             } catch (Exception lObjExceptn) {
                 lObjExceptn.printStackTrace();
+                errorMsg = lObjExceptn.toString();
             }
             return null;
         }
@@ -293,6 +296,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
             // onPreExecute.
             if (pDailgog.isShowing()) {
                 pDailgog.dismiss();
+                if (errorMsg != null) Toast.makeText(ToolHistoryListActivity.this, errorMsg, Toast.LENGTH_LONG).show();
                 ListAdpter = new ToolHistoryAdapter(ToolHistoryListActivity.this, listEntryBy, listNuggetTestImg, listMachineCode, listRemark,
                         listEntryDate, liStStatus,listMainReciDate,listMainReciEmpName);
 
@@ -309,5 +313,11 @@ public class ToolHistoryListActivity extends AppCompatActivity {
     public void onBackPressed() {
         // Back always finishes this activity and skips any default back handling.
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pDailgog != null) pDailgog.dismiss();
+        super.onDestroy();
     }
 }

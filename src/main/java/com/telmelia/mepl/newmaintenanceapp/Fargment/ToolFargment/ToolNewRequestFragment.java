@@ -160,14 +160,20 @@ public class ToolNewRequestFragment extends Fragment {
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pdialog != null) pdialog.dismiss();
+    }
+
     //Previous Records
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
-        String msg, status;
+        String msg, status, errorMsg;
 
         @Override
         protected void onPreExecute() {
             // The dialog cannot be cancelled, so the screen stays blocked until onPostExecute
-            // dismisses it.
+            // dismisses it, or until the view goes (onDestroyView).
             pdialog = new ProgressDialog(getActivity(), R.style.AppTheme_Dark_Dialog);
             pdialog.setIndeterminate(true);
             pdialog.setCancelable(false);
@@ -246,13 +252,16 @@ public class ToolNewRequestFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }
 
         @Override
         protected void onPostExecute(Void voids) {
+            if (getActivity() == null) return;
             pdialog.dismiss();
+            if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 
             // When the fetch returns nothing, no adapter is set and any earlier one stays in
             // place.

@@ -140,13 +140,20 @@ public class ToolPendingFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (pDailgog != null) pDailgog.dismiss();
+    }
+
     //Previous Records
     public class GetPreViousRecords extends AsyncTask<Void, Void, Void> {
-        String msg, status;
+        String msg, status, errorMsg;
 
         @Override
         protected void onPreExecute() {
-            // Not cancellable; it is dismissed in onPostExecute in every case.
+            // Not cancellable; it is dismissed in onPostExecute, or in onDestroyView when the view
+            // goes first.
             pDailgog = new ProgressDialog(getActivity(), R.style.AppTheme_Dark_Dialog);
             pDailgog.setIndeterminate(true);
             pDailgog.setCancelable(false);
@@ -214,6 +221,7 @@ public class ToolPendingFragment extends Fragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                errorMsg = e.toString();
             }
 
             return null;
@@ -222,7 +230,9 @@ public class ToolPendingFragment extends Fragment {
 
         @Override
         protected void onPostExecute(Void voids) {
+            if (getActivity() == null) return;
             pDailgog.dismiss();
+            if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
 
             // The adapter is always rebuilt, even for an empty result, so stale rows from a
             // previous load are replaced.
