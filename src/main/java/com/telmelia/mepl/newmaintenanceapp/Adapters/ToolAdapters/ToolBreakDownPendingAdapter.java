@@ -236,7 +236,7 @@ public class ToolBreakDownPendingAdapter extends BaseAdapter {
             if (diffDays>360 && diffDays <=720) {
                 return "1 Year Ago";
             }
-            else if (diffDays>720) {
+            else if (diffDays>720 && timeInMili != 0) {
                 return String.valueOf(diffDays/360)+" Year Ago";
             }
         } catch (ParseException e) {

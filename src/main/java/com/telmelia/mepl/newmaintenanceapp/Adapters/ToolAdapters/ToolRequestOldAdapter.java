@@ -128,7 +128,7 @@ public class ToolRequestOldAdapter extends BaseAdapter {
         long time= 0;
         try {
             // If parsing fails, time stays 0, so the label is measured from the epoch and comes
-            // out as an age in years.
+            // out as the fallback " now".
             time = f.parse(strDate1).getTime();
             System.out.println("Date in milli :: " + time);
         } catch (ParseException e) {
@@ -246,7 +246,7 @@ public class ToolRequestOldAdapter extends BaseAdapter {
                 {
                     return "1 Year Ago";
                 }
-                else if(diffDays>720)
+                else if(diffDays>720 && time != 0)
                 {
                     return String.valueOf(diffDays/360 + " Year Ago");
                 }

@@ -404,8 +404,11 @@ public class ToolHistoryFragment extends BaseDFragment {
                 try {
                     Log.d("Service Response: ", "> " + ljsnArryBreakDownReaon.toString());
                     if (ljsnArryBreakDownReaon != null && ljsnArryBreakDownReaon.length() > 0) {
+                        // The reasons are listed afresh, so a click adds no duplicates.
+                        mLstBreakDownReaon.clear();
                         for (int i = 0; i < ljsnArryBreakDownReaon.length(); i++) {
                             JSONObject e = ljsnArryBreakDownReaon.getJSONObject(i);
+                            mLstBreakDownReaon.add(e.getString("NatureOfBD"));
                             lStrValidationBBreakDownReason = e.getString("NatureOfBD");
                             if(lStrValidationBBreakDownReason.equalsIgnoreCase(lStrBBreakDownReason)){
                                 lStrValidationBBreakDownReason = e.getString("NatureOfBD");
