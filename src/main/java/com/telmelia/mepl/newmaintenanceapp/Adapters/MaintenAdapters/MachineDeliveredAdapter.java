@@ -96,7 +96,7 @@ public class MachineDeliveredAdapter extends BaseAdapter {
         tvdate.setText(listEntryDate.get(i));
         txt_Entryby.setText("ENTRY BY :- "+listEntryBy.get(i));
 
-        String str_tooId = tvMachineCode.getText().toString().trim();
+        String str_machineCode = tvMachineCode.getText().toString().trim();
         String str_status = txt_status_image.getText().toString().trim();
 
         // Each status branch sets every field it shows; a status outside "1" to "4", or a blank

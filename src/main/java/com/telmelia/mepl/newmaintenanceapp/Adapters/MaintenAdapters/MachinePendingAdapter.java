@@ -51,9 +51,6 @@ public class MachinePendingAdapter extends BaseAdapter {
         this.listMainReciDate = listMainReciDate;
         this.listMainReciEmpName = listMainReciEmpName;
         this.liStStatus = status;
-        // The right-hand side refers back to the field itself, because there is no parameter with
-        // this name, so it stays null.
-        this.listMachineDesc = listMachineDesc;
     }
 
     @Override

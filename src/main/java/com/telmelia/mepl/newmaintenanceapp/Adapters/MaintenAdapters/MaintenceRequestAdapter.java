@@ -50,8 +50,6 @@ public class MaintenceRequestAdapter extends BaseAdapter {
         this.listMainReciDate = listMainReciDate;
         this.listMainReciEmpName = listMainReciEmpName;
         this.liStStatus = status;
-        // This is self-assignment with no matching parameter, so the field stays null.
-        this.listMachineDesc = listMachineDesc;
     }
 
     @Override

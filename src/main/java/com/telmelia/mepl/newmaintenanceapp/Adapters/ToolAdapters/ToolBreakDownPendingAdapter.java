@@ -71,7 +71,7 @@ public class ToolBreakDownPendingAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A fresh row is inflated on every call; convertView is not reused.
         View rowView = layoutInflater.inflate(R.layout.tool_pending_request, parent, false);
 
@@ -126,8 +126,8 @@ public class ToolBreakDownPendingAdapter extends BaseAdapter {
      * Turns a "dd/MM/yyyy HH:mm:ss" timestamp into a relative label such as "3 Hr Ago", "5 Days
      * Ago" or "2 Month Ago".
      */
-    public static String parseDate(String inputMeetingDate){
-        if (inputMeetingDate.equalsIgnoreCase(""))
+    public static String parseDate(String inputEntryDate){
+        if (inputEntryDate.equalsIgnoreCase(""))
         {
             return "";
         }
@@ -137,7 +137,7 @@ public class ToolBreakDownPendingAdapter extends BaseAdapter {
         // very large day count.
         try {
             //for conversion of date to milli seconds
-            Date d = inputFormat.parse(inputMeetingDate);
+            Date d = inputFormat.parse(inputEntryDate);
             timeInMili = d.getTime();
             System.out.println("Date in milli :: " + timeInMili);
         } catch (ParseException e) {
@@ -145,16 +145,16 @@ public class ToolBreakDownPendingAdapter extends BaseAdapter {
         }
 
         //current date for comparing
-        SimpleDateFormat currDate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        SimpleDateFormat currentDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         // Both times are formatted and reparsed in the same pattern, which drops the milliseconds
         // before the difference is taken.
-        String currentDateStr= currDate.format(new Date());
+        String currentDateStr= currentDateFormat.format(new Date());
 
 
-        SimpleDateFormat yesterdayDateFormate = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        SimpleDateFormat entryDateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(timeInMili);
-        String yesterdayDateStr= yesterdayDateFormate.format(cal.getTime());
+        String entryDateStr= entryDateFormat.format(cal.getTime());
 
 
         //for comparing current date to the entry date
@@ -162,43 +162,43 @@ public class ToolBreakDownPendingAdapter extends BaseAdapter {
 
 
         SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        Date date1 = null;
-        Date date2 = null;
+        Date currentDate = null;
+        Date entryDate = null;
         try {
-            date1 = formatter.parse(currentDateStr);
-            date2 = formatter.parse(yesterdayDateStr);
+            currentDate = formatter.parse(currentDateStr);
+            entryDate = formatter.parse(entryDateStr);
             // Absolute value, so a future entry date gets the same label as a past one.
-            long diff = Math.abs(date1.getTime() - date2.getTime());
+            long diff = Math.abs(currentDate.getTime() - entryDate.getTime());
             // Splits the difference into days, hours, minutes and seconds. For example, 90,061,000
             // ms gives 1 day, 1 hour, 1 minute, 1 second.
             long diffDays = diff / (24 * 60 * 60 * 1000);
-            long diffDays1 = diff % (24 * 60 * 60 * 1000);
-            long diffDays2 = diffDays1 / (60 * 60 * 1000);
-            long diffDays3 = diffDays1 % (60 * 60 * 1000);
-            long diffDays4 = diffDays3 / (60 * 1000);
-            long diffDays5 = diffDays3 % (60 * 1000);
-            long diffDays6 = diffDays5 / (1000);
-            long diffDays7 = diffDays5 % (1000);
+            long diffAfterDays = diff % (24 * 60 * 60 * 1000);
+            long diffHours = diffAfterDays / (60 * 60 * 1000);
+            long diffAfterHours = diffAfterDays % (60 * 60 * 1000);
+            long diffMins = diffAfterHours / (60 * 1000);
+            long diffAfterMins = diffAfterHours % (60 * 1000);
+            long diffSecs = diffAfterMins / (1000);
+            long diffMillis = diffAfterMins % (1000);
 
             // Under one day, the largest non-zero unit wins: hours first, then minutes.
             if (diffDays==0)
             {
-                if (diffDays2!=0)
+                if (diffHours!=0)
                 {
-                    return String.valueOf(diffDays2)+" Hr Ago";
+                    return String.valueOf(diffHours)+" Hr Ago";
                 }
                 else
-                if (diffDays4!=0)
+                if (diffMins!=0)
                 {
-                    return String.valueOf(diffDays4)+" Mins ago";
+                    return String.valueOf(diffMins)+" Mins ago";
                 }
                 else
-                if (diffDays6<0)
+                if (diffSecs<0)
                 {
                     return "0 s";
                 }
                 else
-                if (diffDays > 0 && diffDays6 < 59)
+                if (diffDays > 0 && diffSecs < 59)
                 {
                     return " now";
                 }

@@ -60,7 +60,7 @@ public class ToolDeliveryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = layoutInflater.inflate(R.layout.row, parent, false);
 
         TextView tvTitle = (TextView) rowView.findViewById(R.id.tvtitle);
@@ -88,9 +88,8 @@ public class ToolDeliveryAdapter extends BaseAdapter {
 
 
         txtentryby.setText("ENTRY BY :- " + listEntryBy.get(position));
-        String ContactForEntryBy = test.getText().toString().trim();
+        String nuggetTestImg = test.getText().toString().trim();
         String status = txtstatusimage.getText().toString().trim();
-        int sdkVersion = android.os.Build.VERSION.SDK_INT;
 
         // The status codes are checked with separate ifs and are mutually exclusive. E shows grey
         // "Un Read" and R shows blue "Read". W and A both show "Accepted BY" with the black icon.

@@ -64,7 +64,7 @@ public class ToolHistoryAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View rowView = layoutInflater.inflate(R.layout.row, parent, false);
 
         TextView tvTitle = (TextView) rowView.findViewById(R.id.tvtitle);
@@ -92,7 +92,7 @@ public class ToolHistoryAdapter extends BaseAdapter {
 
 
         txtentryby.setText("ENTRY BY :- " + listEntryBy.get(position));
-        String ContactForEntryBy = test.getText().toString().trim();
+        String nuggetTestImg = test.getText().toString().trim();
         String status = txtstatusimage.getText().toString().trim();
 
         // E shows grey "Un Read" and R shows blue "Read". W and A are identical and show "Accepted

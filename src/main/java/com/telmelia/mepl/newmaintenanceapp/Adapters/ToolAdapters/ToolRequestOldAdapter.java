@@ -76,29 +76,29 @@ public class ToolRequestOldAdapter extends BaseAdapter {
         LayoutInflater layoutInflater=(LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A new row is inflated on every call and the recycled view is ignored, so no earlier
         // row's text can carry over.
-        View Views=layoutInflater.inflate(R.layout.tool_new_request,viewGroup,false);
+        View rowView=layoutInflater.inflate(R.layout.tool_new_request,viewGroup,false);
 
-        TextView txtTitle = Views.findViewById(R.id.tvtitle);
-        TextView txt_MachineTitle = Views.findViewById(R.id.txt_MachineTtile);
-        TextView tvDesc = Views.findViewById(R.id.tvdesc);
-        TextView testView = Views.findViewById(R.id.test);
-        TextView txtDate = Views.findViewById(R.id.tvdate);
-        TextView txtCreatedOn = Views.findViewById(R.id.tvremark);
-        TextView txt_entryby = Views.findViewById(R.id.txt_Entryby);
-        TextView txt_status = Views.findViewById(R.id.txt_open);
-        TextView txt_MsgReadyBy  = Views.findViewById(R.id.txt_MsgReadyBy);
-        TextView txt_MsgReadyTime  = Views.findViewById(R.id.txt_MsgReadyTime);
-        TextView txt_status_image  = Views.findViewById(R.id.txt_status_image);
-        TextView txt_Status  = Views.findViewById(R.id.txt_Status);
+        TextView txtTitle = rowView.findViewById(R.id.tvtitle);
+        TextView txt_MachineTitle = rowView.findViewById(R.id.txt_MachineTtile);
+        TextView tvDesc = rowView.findViewById(R.id.tvdesc);
+        TextView testView = rowView.findViewById(R.id.test);
+        TextView txtDate = rowView.findViewById(R.id.tvdate);
+        TextView txtRemark = rowView.findViewById(R.id.tvremark);
+        TextView txt_entryby = rowView.findViewById(R.id.txt_Entryby);
+        TextView txt_open = rowView.findViewById(R.id.txt_open);
+        TextView txt_MsgReadyBy  = rowView.findViewById(R.id.txt_MsgReadyBy);
+        TextView txt_MsgReadyTime  = rowView.findViewById(R.id.txt_MsgReadyTime);
+        TextView txt_status_image  = rowView.findViewById(R.id.txt_status_image);
+        TextView txt_Status  = rowView.findViewById(R.id.txt_Status);
 
-        ImageView imageView = Views.findViewById(R.id.image);
-        ImageView image_status = Views.findViewById(R.id.imagestatus);
+        ImageView imageView = rowView.findViewById(R.id.image);
+        ImageView image_status = rowView.findViewById(R.id.imagestatus);
 
 
 
         txt_status_image.setText(liStStatus.get(position));
         txtTitle.setText(listMachineCode.get(position));
-        txtCreatedOn.setText(listRemark.get(position));
+        txtRemark.setText(listRemark.get(position));
         tvDesc.setText("Machine Desc :- "+listMachineDesc.get(position));
         txt_MachineTitle.setText(listStoreDesc.get(position));
         txt_MsgReadyBy.setText("Entry Date :- "+listEntryDate.get(position));
@@ -111,17 +111,17 @@ public class ToolRequestOldAdapter extends BaseAdapter {
             txtDate.setText(parseDate(entryDate));
         }
 
-        return Views;
+        return rowView;
     }
 
     public void clearData() {
     }
 
     // Turns a "dd/MM/yyyy HH:mm:ss" date into a relative label such as "3 Days Ago".
-    public static String parseDate(String strDate1)
+    public static String parseDate(String strDate)
     {
         // An empty input returns an empty label, not " now".
-        if(strDate1.equalsIgnoreCase(""))
+        if(strDate.equalsIgnoreCase(""))
             return "";
         SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 
@@ -129,28 +129,26 @@ public class ToolRequestOldAdapter extends BaseAdapter {
         try {
             // If parsing fails, time stays 0, so the label is measured from the epoch and comes
             // out as the fallback " now".
-            time = f.parse(strDate1).getTime();
+            time = f.parse(strDate).getTime();
             System.out.println("Date in milli :: " + time);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // The current time is formatted and parsed again, which drops milliseconds, so both ends
         // are compared at whole-second precision.
-        SimpleDateFormat dateFormat1 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        Date dateOne1 = new Date();
-        String strCurDate=dateFormat1.format(dateOne1);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        Date currentDate = new Date();
+        String strCurDate=dateFormat.format(currentDate);
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
-        String date = dateFormat1.format(calendar.getTime());
-        String date1 = date;
-        String date2 = strCurDate;
+        String date = dateFormat.format(calendar.getTime());
 
         Date dateOne;
         Date dateTwo;
         try {
-            dateOne = dateFormat1.parse(date2);
-            dateTwo = dateFormat1.parse(date1);
+            dateOne = dateFormat.parse(strCurDate);
+            dateTwo = dateFormat.parse(date);
             // Because of abs, a future date gives the same label as a past date the same distance
             // away.
             long diffTime = Math.abs(dateOne.getTime() - dateTwo.getTime());
@@ -170,10 +168,10 @@ public class ToolRequestOldAdapter extends BaseAdapter {
             if(diffDays==0) {
 
                 if (diffHours != 0) {
-                    return String.valueOf(diffHours + " Hr Ago");
+                    return diffHours + " Hr Ago";
                 }
                 else if (diffMinutes != 0) {
-                    return String.valueOf(diffMinutes + " Mins ago");
+                    return diffMinutes + " Mins ago";
                 }
                 else if (diffSeconds<0) {
                     return "0 s";
@@ -192,7 +190,7 @@ public class ToolRequestOldAdapter extends BaseAdapter {
                 // gives "3 Month Ago".
                 if(diffDays<=29)
                 {
-                    return String.valueOf(diffDays + " Days Ago");
+                    return diffDays + " Days Ago";
                 }
                 else if(diffDays>29&&diffDays<=58)
                 {
@@ -248,7 +246,7 @@ public class ToolRequestOldAdapter extends BaseAdapter {
                 }
                 else if(diffDays>720 && time != 0)
                 {
-                    return String.valueOf(diffDays/360 + " Year Ago");
+                    return diffDays/360 + " Year Ago";
                 }
 
             }

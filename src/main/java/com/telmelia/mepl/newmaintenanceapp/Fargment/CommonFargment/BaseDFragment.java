@@ -186,8 +186,6 @@ public class BaseDFragment extends Fragment{
                 // branch handles every text-bearing view.
                 if (lView instanceof TextView)
                     ((TextView) lView).setText(pStrValue);
-                else if (lView instanceof TextView)
-                    ((TextView) lView).setText(pStrValue);
                 else if (lView instanceof Button)
                     ((Button) lView).setText(pStrValue);
                 else if (lView instanceof EditText)

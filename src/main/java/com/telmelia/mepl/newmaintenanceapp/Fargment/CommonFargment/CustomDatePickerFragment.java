@@ -104,11 +104,11 @@ public class CustomDatePickerFragment extends Fragment {
      * must be a Button or a subclass of Button.
      */
     public void DateTimePickerShow(int pIntDateTimePickerType, String pStrDateTimeFormat,
-                                   int pIntParentLayoutId, int pIntReturnViewId, View vie) {
+                                   int pIntParentLayoutId, int pIntReturnViewId, View pView) {
 
         // lView is set before the dialog is shown, so a second call before confirming redirects
         // the first picker's result to the new view.
-        lView = vie;
+        lView = pView;
         cCtrlDateTimePicker dtp = new cCtrlDateTimePicker(getActivity(), pStrDateTimeFormat, pIntDateTimePickerType);
         dtp.mIntReturnViewId = pIntReturnViewId;
         dtp.mIntParentLayoutId = pIntParentLayoutId;
@@ -161,8 +161,6 @@ public class CustomDatePickerFragment extends Fragment {
             if (lView != null) {
                 // The TextView branch covers Button, EditText and AutoCompleteTextView as well.
                 if (lView instanceof TextView)
-                    ((TextView) lView).setText(pStrValue);
-                else if (lView instanceof TextView)
                     ((TextView) lView).setText(pStrValue);
                 else if (lView instanceof Button)
                     ((Button) lView).setText(pStrValue);

@@ -90,10 +90,9 @@ public class ProfileFragment extends Fragment {
         txt_title.setText(lStrName);
         txt_sub_des.setText(lStrDesignationName);
 
-        String base64Image =EmpImage;
         // With no stored image, the picture is loaded from a fixed placeholder URL; otherwise the
         // Base64 string is decoded into bytes for Glide.
-        if(base64Image.equalsIgnoreCase("")){
+        if(EmpImage.equalsIgnoreCase("")){
             String url = "https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png";
 
             Glide.with(getActivity())
@@ -104,7 +103,7 @@ public class ProfileFragment extends Fragment {
         else {
             // Base64.decode throws IllegalArgumentException on bad input, and nothing here catches
             // it.
-            byte[] decodedString = Base64.decode(base64Image, Base64.DEFAULT);
+            byte[] decodedString = Base64.decode(EmpImage, Base64.DEFAULT);
             Glide.with(getActivity())
                     .load(decodedString)
                     .asBitmap().placeholder(R.drawable.employye_place)

@@ -30,7 +30,7 @@ import com.telmelia.mepl.newmaintenanceapp.info.LoginInfo;
 public class SettingsFragment extends Fragment {
     Button btnSave, btnCancel;
     private DataHolder mDataHolder;
-    String lStrTestSession, lStrIpAdress, lStrAPIName, lStrHandlerName;
+    String lStrApiLink, lStrIpAdress, lStrAPIName, lStrHandlerName;
     EditText edt_Handler, edt_api_name, edt_ipaddress;
     ImageView Img_Handler,Img_api_name,Img_ipaddress;
     TextView handlername,txt_version_code,txt_versionname,txt_vcode,txt_version,apiname,ipaddress, txt_Handler,txt_api_name,txt_ipaddress,txt_apilink,txt_currnetApilink;
@@ -101,13 +101,13 @@ public class SettingsFragment extends Fragment {
 
         //Stored settings
 
-        lStrTestSession = mDataHolder.getData("websrevicelink");
+        lStrApiLink = mDataHolder.getData("websrevicelink");
         lStrIpAdress = mDataHolder.getData("IpAddress");
         lStrAPIName = mDataHolder.getData("ApiName");
         lStrHandlerName = mDataHolder.getData("Handler");
         // Each value is written to both the read-only label and the hidden editor, so tapping the
         // pencil icon shows the stored value ready for editing.
-        txt_currnetApilink.setText(lStrTestSession);
+        txt_currnetApilink.setText(lStrApiLink);
         txt_ipaddress.setText(lStrIpAdress);
         edt_ipaddress.setText(lStrIpAdress);
         txt_api_name.setText(lStrAPIName);
