@@ -97,7 +97,7 @@ public class MachineDeliveredFragment extends Fragment {
                     // The tapped row's position indexes straight into the JSON array. This holds
                     // only because the adapter lists are filled one entry per array element, in
                     // the same order.
-                    String strResponce = ljsnArryGetPrvsRecords.getString(position).toString();
+                    String strResponce = ljsnArryGetPrvsRecords.getString(position);
                     Intent i = new Intent(getActivity(), DeliveryDeatilsActivity.class);
                     i.putExtra("DataPassing", strResponce);
                     startActivity(i);
@@ -172,8 +172,7 @@ public class MachineDeliveredFragment extends Fragment {
             try {
                 JSONObject js = WSPSAPI.Instance().GetData("GetNewMaintainenceDailyEntries", spara, sVal);
                 if (js.getString("Status").equalsIgnoreCase("Success")) {
-                    JSONArray jsnArry = new JSONArray(js.getString("Data"));
-                    ljsnArryGetPrvsRecords = jsnArry;
+                    ljsnArryGetPrvsRecords = new JSONArray(js.getString("Data"));
                     Log.d("TelmeLia Response: ", "> " + ljsnArryGetPrvsRecords.toString());
 
                     // An empty Data array returns early, leaving all lists cleared so the adapter
@@ -197,14 +196,13 @@ public class MachineDeliveredFragment extends Fragment {
                         lStrTrnDate = JsnData.getString("TrnDate");
                         String lStrRecivedDate=JsnData.getString("MainReciDate");
                         String lStrRecivedby=JsnData.getString("MainReciEmpName");
-                        String lStrMCode=JsnData.getString("SubCostCenterDesc");
-                        int lStrStatus=JsnData.getInt("Status");
+                        int lIntStatus=JsnData.getInt("Status");
 
-                        String strLstStatus = Integer.toString(lStrStatus);
+                        String lStrStatus = Integer.toString(lIntStatus);
                         listMainReciDate.add(JsnData.getString("MainReciDate"));
                         listMainReciEmpName.add(JsnData.getString("MainReciEmpName"));
                         listEntryDate.add(JsnData.getString("EntryTime"));
-                        liStStatus.add(strLstStatus);
+                        liStStatus.add(lStrStatus);
                         listEntryBy.add(JsnData.getString("ProductReqEmpName"));
                         listMachineCode.add(JsnData.getString("SubCostCenterDesc"));
                         listRemark.add(JsnData.getString("Remark"));

@@ -29,7 +29,6 @@ import com.telmelia.mepl.newmaintenanceapp.info.LoginInfo;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -79,7 +78,6 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                              Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_machine_history, container, false);
         cd = new ConnectionDetector(getActivity());
-        Calendar.getInstance();
         mview = v;
         mLstCostCenterID = new ArrayList<String>();
         mLstCCDesc = new ArrayList<String>();
@@ -194,10 +192,9 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                         if (ljsnArryCostCenter != null && ljsnArryCostCenter.length() > 0) {
                             // Look up the id of the selected cost center by its description
                             for (int i = 0; i < ljsnArryCostCenter.length(); i++) {
-                                JSONObject oopediateObj = ljsnArryCostCenter.getJSONObject(i);
-                                if (oopediateObj.getString("CCDesc").equalsIgnoreCase(selection)) {
-                                    IntCostCenterPKId = oopediateObj.getInt("PKId");
-                                    int lint = oopediateObj.getInt("PKId");
+                                JSONObject ljsnObjCostCenter = ljsnArryCostCenter.getJSONObject(i);
+                                if (ljsnObjCostCenter.getString("CCDesc").equalsIgnoreCase(selection)) {
+                                    IntCostCenterPKId = ljsnObjCostCenter.getInt("PKId");
                                     IntCostCenter = IntCostCenterPKId;
                                 }
                             }
@@ -236,22 +233,21 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                         if (ljsnArrySubCostCenter != null && ljsnArrySubCostCenter.length() > 0) {
                             // Look up the ids of the selected sub cost center by its description
                             for (int i = 0; i < ljsnArrySubCostCenter.length(); i++) {
-                                JSONObject oopediateObj = ljsnArrySubCostCenter.getJSONObject(i);
+                                JSONObject ljsnObjSubCostCenter = ljsnArrySubCostCenter.getJSONObject(i);
 
                                 // Matching is by description, ignoring case, and the last match
                                 // wins. If nothing matches, IntSubCC and IntEMPID keep their
                                 // earlier values.
-                                if (oopediateObj.getString("CCDesc").equalsIgnoreCase(selection)) {
-                                    IntSubCC = oopediateObj.getInt("SubCostCenterId");
-                                    String lstr = oopediateObj.getString("EmpName");
-                                    IntEMPID = oopediateObj.getInt("EmpCode");
+                                if (ljsnObjSubCostCenter.getString("CCDesc").equalsIgnoreCase(selection)) {
+                                    IntSubCC = ljsnObjSubCostCenter.getInt("SubCostCenterId");
+                                    String lStrEmpName = ljsnObjSubCostCenter.getString("EmpName");
+                                    IntEMPID = ljsnObjSubCostCenter.getInt("EmpCode");
                                 }
                             }
                         }
                     }
 
 
-                    String lStrHistorySubType = btn_Date_Picker.getText().toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -310,9 +306,9 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                     // reading and its message is shown.
                     if (ljsnArryCostCenter != null && ljsnArryCostCenter.length() > 0) {
                         for (int i = 0; i < ljsnArryCostCenter.length(); i++) {
-                            JSONObject oopediateObj = ljsnArryCostCenter.getJSONObject(i);
-                            desc.add(oopediateObj.getString("CCDesc"));
-                            ids.add(oopediateObj.getString("PKId"));
+                            JSONObject ljsnObjCostCenter = ljsnArryCostCenter.getJSONObject(i);
+                            desc.add(ljsnObjCostCenter.getString("CCDesc"));
+                            ids.add(ljsnObjCostCenter.getString("PKId"));
                         }
                     }
                 }
@@ -373,9 +369,9 @@ public class MachineHistoryFragment extends CustomDatePickerFragment {
                     Log.d("Alex Response: ", "> " + ljsnArrySubCostCenter.toString());
                     if (ljsnArrySubCostCenter != null && ljsnArrySubCostCenter.length() > 0) {
                         for (int i = 0; i < ljsnArrySubCostCenter.length(); i++) {
-                            JSONObject oopediateObj = ljsnArrySubCostCenter.getJSONObject(i);
-                            desc.add(oopediateObj.getString("CCDesc"));
-                            ids.add(oopediateObj.getString("SubCostCenterId"));
+                            JSONObject ljsnObjSubCostCenter = ljsnArrySubCostCenter.getJSONObject(i);
+                            desc.add(ljsnObjSubCostCenter.getString("CCDesc"));
+                            ids.add(ljsnObjSubCostCenter.getString("SubCostCenterId"));
 
                         }
                     }

@@ -107,7 +107,7 @@ public class MachineNewRequestFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
-                    String DataPassing = ljsnArryGetPrvsRecords.getString(position).toString();
+                    String DataPassing = ljsnArryGetPrvsRecords.getString(position);
 
                     Intent intent = new Intent(getActivity(), NewRequDetailsActivity.class);
                     intent.putExtra("DataPassing", DataPassing);
@@ -200,12 +200,12 @@ public class MachineNewRequestFragment extends Fragment {
                         "", lStrCostCenterId, 1, lStrSiteCode
                 };
 
-                JSONObject jsnObjGetComments = WSPSAPI.Instance().GetData
+                JSONObject jsnResp = WSPSAPI.Instance().GetData
                         ("GetNewMaintainenceDailyEntries", lStrParmName, lStrParmVal);
 
                 // Any status other than "Success" leaves the lists empty, and no message is shown.
-                if (jsnObjGetComments.getString("Status").equalsIgnoreCase("Success")) {
-                    ljsnArryGetPrvsRecords = new JSONArray(jsnObjGetComments.getString
+                if (jsnResp.getString("Status").equalsIgnoreCase("Success")) {
+                    ljsnArryGetPrvsRecords = new JSONArray(jsnResp.getString
                             ("Data"));
 
                     Log.d("Ravi Response: ", "> " + ljsnArryGetPrvsRecords.toString());
@@ -217,29 +217,28 @@ public class MachineNewRequestFragment extends Fragment {
                             // getString and getInt throw if a key is missing. The catch below then
                             // ends the loop, so rows parsed before the error remain and later rows
                             // are dropped.
-                            JSONObject jsonObject11 = ljsnArryGetPrvsRecords.getJSONObject(i);
-                            lStrEntryBy = jsonObject11.getString("ProductReqEmpName");
-                            lStrMachineCode = jsonObject11.getString("SubCostCenterDesc");
-                            lStrRemarks = jsonObject11.getString("Remark");
-                            lStrShift = jsonObject11.getString("Shift");
-                            lStrEntryTime = jsonObject11.getString("EntryTime");
-                            lStrEntryDate = jsonObject11.getString("EntryDate");
-                            lStrTrnDate = jsonObject11.getString("TrnDate");
-                            String lStrMainReciDate = jsonObject11.getString("MainReciDate");
-                            String lStrMainReciEmp = jsonObject11.getString("MainReciEmpName");
-                            String lStrMachinecode = jsonObject11.getString("SubCostCenterDesc");
-                            int lIntStatus = jsonObject11.getInt("Status");
+                            JSONObject ljsnObjRecord = ljsnArryGetPrvsRecords.getJSONObject(i);
+                            lStrEntryBy = ljsnObjRecord.getString("ProductReqEmpName");
+                            lStrMachineCode = ljsnObjRecord.getString("SubCostCenterDesc");
+                            lStrRemarks = ljsnObjRecord.getString("Remark");
+                            lStrShift = ljsnObjRecord.getString("Shift");
+                            lStrEntryTime = ljsnObjRecord.getString("EntryTime");
+                            lStrEntryDate = ljsnObjRecord.getString("EntryDate");
+                            lStrTrnDate = ljsnObjRecord.getString("TrnDate");
+                            String lStrMainReciDate = ljsnObjRecord.getString("MainReciDate");
+                            String lStrMainReciEmp = ljsnObjRecord.getString("MainReciEmpName");
+                            int lIntStatus = ljsnObjRecord.getInt("Status");
                             String lStrStatus = Integer.toString(lIntStatus);
 
                             // The seven adds must stay together. Adding to only some of the lists
                             // would shift the columns against each other.
-                            listMainReciDate.add(jsonObject11.getString("MainReciDate"));
-                            listMainReciEmpName.add(jsonObject11.getString("MainReciEmpName"));
+                            listMainReciDate.add(ljsnObjRecord.getString("MainReciDate"));
+                            listMainReciEmpName.add(ljsnObjRecord.getString("MainReciEmpName"));
                             listEntryDate.add(lStrTrnDate);
                             liStStatus.add(lStrStatus);
-                            listEntryBy.add(jsonObject11.getString("ProductReqEmpName"));
-                            listMachineCode.add(jsonObject11.getString("SubCostCenterDesc"));
-                            listRemark.add(jsonObject11.getString("Remark"));
+                            listEntryBy.add(ljsnObjRecord.getString("ProductReqEmpName"));
+                            listMachineCode.add(ljsnObjRecord.getString("SubCostCenterDesc"));
+                            listRemark.add(ljsnObjRecord.getString("Remark"));
 
                         }
                     }

@@ -113,7 +113,7 @@ public class MachinePendingRequestFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 try {
-                    String DataPassing = ljsnArryGetPrvsRecords.getString(position).toString();
+                    String DataPassing = ljsnArryGetPrvsRecords.getString(position);
 
                     Intent intent = new Intent(getActivity(), NewPendingDetailsActivity.class);
                     intent.putExtra("DataPassing", DataPassing);
@@ -220,13 +220,13 @@ public class MachinePendingRequestFragment extends Fragment {
                         lStrTrndate, lStrCostCenterId, 2, lStrSiteCode
                 };
 
-                JSONObject jsnObjGetComments = WSPSAPI.Instance().GetData
+                JSONObject jsnResp = WSPSAPI.Instance().GetData
                         ("GetNewMaintainenceDailyEntries", lStrParmName, lStrParmVal);
 
                 // A reply whose status is not "Success" leaves every list empty, and the user is
                 // not told.
-                if (jsnObjGetComments.getString("Status").equalsIgnoreCase("Success")) {
-                    ljsnArryGetPrvsRecords = new JSONArray(jsnObjGetComments.getString
+                if (jsnResp.getString("Status").equalsIgnoreCase("Success")) {
+                    ljsnArryGetPrvsRecords = new JSONArray(jsnResp.getString
                             ("Data"));
 
                     Log.d("Ravi Response: ", "> " + ljsnArryGetPrvsRecords.toString());
@@ -238,31 +238,30 @@ public class MachinePendingRequestFragment extends Fragment {
                             // A missing key, including "BDImg" which the new-request screen does
                             // not read, throws here. The catch then stops the loop and keeps only
                             // the rows added before the error.
-                            JSONObject jsonObject11 = ljsnArryGetPrvsRecords.getJSONObject(i);
-                            lStrEntryBy = jsonObject11.getString("ProductReqEmpName");
-                            lStrNuggetTestImg = jsonObject11.getString("BDImg");
-                            lStrMachineCode = jsonObject11.getString("SubCostCenterDesc");
-                            lStrRemarks = jsonObject11.getString("Remark");
-                            lStrShift = jsonObject11.getString("Shift");
-                            lStrEntryTime = jsonObject11.getString("EntryTime");
-                            lStrEntryDate = jsonObject11.getString("EntryDate");
-                            lStrTrnDate = jsonObject11.getString("TrnDate");
-                            String lStrMainReciDate = jsonObject11.getString("MainReciDate");
-                            String lStrMainReciEmp = jsonObject11.getString("MainReciEmpName");
-                            String lStrMachinecode = jsonObject11.getString("SubCostCenterDesc");
-                            int lIntStatus = jsonObject11.getInt("Status");
+                            JSONObject ljsnObjRecord = ljsnArryGetPrvsRecords.getJSONObject(i);
+                            lStrEntryBy = ljsnObjRecord.getString("ProductReqEmpName");
+                            lStrNuggetTestImg = ljsnObjRecord.getString("BDImg");
+                            lStrMachineCode = ljsnObjRecord.getString("SubCostCenterDesc");
+                            lStrRemarks = ljsnObjRecord.getString("Remark");
+                            lStrShift = ljsnObjRecord.getString("Shift");
+                            lStrEntryTime = ljsnObjRecord.getString("EntryTime");
+                            lStrEntryDate = ljsnObjRecord.getString("EntryDate");
+                            lStrTrnDate = ljsnObjRecord.getString("TrnDate");
+                            String lStrMainReciDate = ljsnObjRecord.getString("MainReciDate");
+                            String lStrMainReciEmp = ljsnObjRecord.getString("MainReciEmpName");
+                            int lIntStatus = ljsnObjRecord.getInt("Status");
                             String lStrStatus = Integer.toString(lIntStatus);
 
                             // All eight adds happen for each row, so the lists stay index-aligned.
                             // The adapter uses seven of them.
-                            listMainReciDate.add(jsonObject11.getString("MainReciDate"));
-                            listMainReciEmpName.add(jsonObject11.getString("MainReciEmpName"));
+                            listMainReciDate.add(ljsnObjRecord.getString("MainReciDate"));
+                            listMainReciEmpName.add(ljsnObjRecord.getString("MainReciEmpName"));
                             listEntryDate.add(lStrTrnDate);
                             liStStatus.add(lStrStatus);
-                            listEntryBy.add(jsonObject11.getString("ProductReqEmpName"));
-                            listMachineCode.add(jsonObject11.getString("SubCostCenterDesc"));
-                            listRemark.add(jsonObject11.getString("Remark"));
-                            listNuggetTestImg.add(jsonObject11.getString("BDImg"));
+                            listEntryBy.add(ljsnObjRecord.getString("ProductReqEmpName"));
+                            listMachineCode.add(ljsnObjRecord.getString("SubCostCenterDesc"));
+                            listRemark.add(ljsnObjRecord.getString("Remark"));
+                            listNuggetTestImg.add(ljsnObjRecord.getString("BDImg"));
 
                         }
                     }

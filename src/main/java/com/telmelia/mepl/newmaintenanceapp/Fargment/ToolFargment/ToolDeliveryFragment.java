@@ -105,7 +105,7 @@ public class ToolDeliveryFragment extends Fragment {
                     // The position indexes the raw JSON array, not the adapter's lists. That only
                     // works because every record adds exactly one entry to each list, in array
                     // order.
-                    String lstrdata = ljsnArryGetPrvsRecords.getString(position).toString();
+                    String lstrdata = ljsnArryGetPrvsRecords.getString(position);
 
                     Intent lObjIntent = new Intent(getActivity(), ToolDeliveryDetailsActivity.class);
                     lObjIntent.putExtra("DataPassing", lstrdata);
@@ -157,7 +157,7 @@ public class ToolDeliveryFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... lAobjvd) {
+        protected Void doInBackground(Void... params) {
 
             // The lists are cleared on the worker thread while an adapter from an earlier load may
             // still hold references to them.
@@ -179,22 +179,20 @@ public class ToolDeliveryFragment extends Fragment {
             Object[] lAtrPrmtrsValue = {"",lstrStoreId, "'W','A'",lStrSiteCode};
 
             try {
-                JSONObject lObjSuccess = WSPSAPI.Instance().GetData("GetToolMaintainenceDailyEntries", lAstrParmtrsName, lAtrPrmtrsValue);
+                JSONObject lObjResponse = WSPSAPI.Instance().GetData("GetToolMaintainenceDailyEntries", lAstrParmtrsName, lAtrPrmtrsValue);
 
-                if (lObjSuccess.getString("Status").equalsIgnoreCase("Success")) {
+                if (lObjResponse.getString("Status").equalsIgnoreCase("Success")) {
 
                     // This replaces the empty array set above. If the call fails or the status is
                     // not "Success", the array stays empty and row taps are ignored through the
                     // JSONException path.
-                    ljsnArryGetPrvsRecords = new JSONArray(lObjSuccess.getString("Data"));
+                    ljsnArryGetPrvsRecords = new JSONArray(lObjResponse.getString("Data"));
                     Log.d("Acme Response: ", "> " + ljsnArryGetPrvsRecords.toString());
 
                     if (ljsnArryGetPrvsRecords != null && ljsnArryGetPrvsRecords.length() > 0) {
 
                         for (int i = 0; i < ljsnArryGetPrvsRecords.length(); i++) {
-                            int count = ljsnArryGetPrvsRecords.length();
                             Log.d("Acme Response: ", "> " + i);
-                            String j = i + "";
                             JSONObject jsonvalue = ljsnArryGetPrvsRecords.getJSONObject(i);
 
 

@@ -36,7 +36,6 @@ import java.io.ByteArrayOutputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import org.json.JSONArray;
@@ -101,7 +100,7 @@ public class ToolHistoryFragment extends BaseDFragment {
   String lStrBBreakDownReason;
     String lStrMachineFamilyes = "";
     String lStWrokStation= "";
-    String lStSubCostCenter= "";
+    String lStrSelectedPartNo= "";
     String lStrStationCode;
     private Uri fileUri;
     Bitmap b, c;
@@ -168,8 +167,6 @@ public class ToolHistoryFragment extends BaseDFragment {
         btn_camera = (Button) v.findViewById(R.id.btn_camera);
         common = new Commons(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
-        // The second call asks the connection detector again and keeps only the latest answer.
-        isInternetPresent = cd.isConnectingToInternet();
 
         // The store list is requested only when a connection is present at creation. Offline, the
         // store dropdown stays empty until the fragment is created again.
@@ -197,8 +194,6 @@ public class ToolHistoryFragment extends BaseDFragment {
         btn_EditMasterUser = (Button) v.findViewById(R.id.btn_EditMasterUser);
         txt_toolcode   = (TextView)v.findViewById(R.id.txt_toolcode);
         txt_partdesc   = (TextView)v.findViewById(R.id.txt_partdesc);
-
-        Calendar.getInstance();
 
         mLstShift = new ArrayList<String>();
         mLstShift.add("First Shift");
@@ -233,12 +228,12 @@ public class ToolHistoryFragment extends BaseDFragment {
                     // ParseException, which is only printed, so the click then does nothing
                     // visible.
                     SimpleDateFormat sdfo = new SimpleDateFormat("dd/MM/yyyy");
-                    Date strDate = sdfo.parse(lStrstartDate);
-                    Date edDate = sdfo.parse(lStrendDate);
+                    Date lDateStart = sdfo.parse(lStrstartDate);
+                    Date lDateEnd = sdfo.parse(lStrendDate);
 
                     // Only a start strictly after the end is rejected. Equal dates pass, so a
                     // single-day range is allowed.
-                    if (strDate.after(edDate)) {
+                    if (lDateStart.after(lDateEnd)) {
                         Toast.makeText(getActivity(), "From-Date Should Be Lessthan or Equal To To-Date", Toast.LENGTH_SHORT).show();
                     }
                     else if (lStrCOstCenterValidationString.equalsIgnoreCase("")) {
@@ -348,7 +343,7 @@ public class ToolHistoryFragment extends BaseDFragment {
 
                     spn_partno.setError(null);
                     spn_partno.clearFocus();
-                    lStSubCostCenter = spn_partno.getText().toString().trim();
+                    lStrSelectedPartNo = spn_partno.getText().toString().trim();
                     // The position indexes mLstProductDesc, which GetOutputItemsFromBoM fills in
                     // the same row order as mLstProductPartNo shown in the dropdown.
                     lStrSubCCSpn= mLstProductDesc.get(position);
@@ -363,18 +358,18 @@ public class ToolHistoryFragment extends BaseDFragment {
                             if (ljsnArryGetOutputItemsFromBoM != null  && ljsnArryGetOutputItemsFromBoM.length() > 0) {
                                 // Find the selected part number and keep its store and product ids
                                 for (int i = 0; i < ljsnArryGetOutputItemsFromBoM.length(); i++) {
-                                    JSONObject e = ljsnArryGetOutputItemsFromBoM.getJSONObject(i);
-                                    String lStrEmployeess = e.getString("ProductPartNo");
+                                    JSONObject ljsnObjBoMItem = ljsnArryGetOutputItemsFromBoM.getJSONObject(i);
+                                    String lStrPartNo = ljsnObjBoMItem.getString("ProductPartNo");
                                     // The part is matched by its text, ignoring case. If several
                                     // rows match, the last one wins. If none match, StoreId and
                                     // ProductId keep the values left by the BoM load, which are
                                     // those of its final row. For example, after a load of three
                                     // rows, ProductId holds the third row's id until a match
                                     // overwrites it.
-                                    if (lStrEmployeess.equalsIgnoreCase(lStSubCostCenter)) {
-                                        StoreId = e.getInt("StoreId");
-                                        ProductId = e.getInt("ProductId");
-                                        txt_partdesc.setText(e.getString("ProductDesc"));
+                                    if (lStrPartNo.equalsIgnoreCase(lStrSelectedPartNo)) {
+                                        StoreId = ljsnObjBoMItem.getInt("StoreId");
+                                        ProductId = ljsnObjBoMItem.getInt("ProductId");
+                                        txt_partdesc.setText(ljsnObjBoMItem.getString("ProductDesc"));
                                     }
                                 }
                             }
@@ -387,8 +382,8 @@ public class ToolHistoryFragment extends BaseDFragment {
                                 getToolOprFromItem.execute();
                         }
 
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
             }
@@ -407,11 +402,11 @@ public class ToolHistoryFragment extends BaseDFragment {
                         // The reasons are listed afresh, so a click adds no duplicates.
                         mLstBreakDownReaon.clear();
                         for (int i = 0; i < ljsnArryBreakDownReaon.length(); i++) {
-                            JSONObject e = ljsnArryBreakDownReaon.getJSONObject(i);
-                            mLstBreakDownReaon.add(e.getString("NatureOfBD"));
-                            lStrValidationBBreakDownReason = e.getString("NatureOfBD");
+                            JSONObject ljsnObjBreakDownReason = ljsnArryBreakDownReaon.getJSONObject(i);
+                            mLstBreakDownReaon.add(ljsnObjBreakDownReason.getString("NatureOfBD"));
+                            lStrValidationBBreakDownReason = ljsnObjBreakDownReason.getString("NatureOfBD");
                             if(lStrValidationBBreakDownReason.equalsIgnoreCase(lStrBBreakDownReason)){
-                                lStrValidationBBreakDownReason = e.getString("NatureOfBD");
+                                lStrValidationBBreakDownReason = ljsnObjBreakDownReason.getString("NatureOfBD");
                             }
 
                         }
@@ -446,11 +441,10 @@ public class ToolHistoryFragment extends BaseDFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 spn_Operation.setError(null);
                 spn_Operation.clearFocus();
-                String lStrSubCostCenter = spn_Operation.getText().toString().trim();
+                String lStrSelectedOprDesc = spn_Operation.getText().toString().trim();
                 // The description is taken by list position. The tool fields below are found by
                 // matching the typed text instead.
-                String lStrOPRDESC = mLstOprDesc.get(position);
-                lStrOperationValidationString = lStrOPRDESC;
+                lStrOperationValidationString = mLstOprDesc.get(position);
                 try {
                     if (jsnWorkStation.getString("Status").equalsIgnoreCase("Success")) {
                         ljsnArryGetToolOprFromItem = new JSONArray(jsnGetToolOprFromItem.getString("Data"));
@@ -458,16 +452,16 @@ public class ToolHistoryFragment extends BaseDFragment {
                         if (ljsnArryGetToolOprFromItem != null && ljsnArryGetToolOprFromItem.length() > 0) {
                             // Find the selected operation and show its tool
                             for (int i = 0; i < ljsnArryGetToolOprFromItem.length(); i++) {
-                                JSONObject e = ljsnArryGetToolOprFromItem.getJSONObject(i);
-                                String lStrEmployeess = e.getString("OprDesc");
+                                JSONObject ljsnObjToolOpr = ljsnArryGetToolOprFromItem.getJSONObject(i);
+                                String lStrOprDesc = ljsnObjToolOpr.getString("OprDesc");
                                 // The operation is matched by its description, ignoring case, and
                                 // the last matching row wins. Its ToolId is also written to the
                                 // session for the details screen.
-                                if (lStrEmployeess.equalsIgnoreCase(lStrSubCostCenter)) {
-                                  OprCode   = e.getString("OprCode");
-                                  ToolId   = e.getInt("ToolId");
-                                  txt_toolcode.setText(e.getString("ToolCode"));
-                                  txt_toolDesc.setText(e.getString("ToolDesc"));
+                                if (lStrOprDesc.equalsIgnoreCase(lStrSelectedOprDesc)) {
+                                  OprCode   = ljsnObjToolOpr.getString("OprCode");
+                                  ToolId   = ljsnObjToolOpr.getInt("ToolId");
+                                  txt_toolcode.setText(ljsnObjToolOpr.getString("ToolCode"));
+                                  txt_toolDesc.setText(ljsnObjToolOpr.getString("ToolDesc"));
                                     session.addData("ToolId", ToolId+"");
                                 }
 
@@ -481,8 +475,8 @@ public class ToolHistoryFragment extends BaseDFragment {
                         getBreakDownReason.execute();
                     }
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -563,14 +557,14 @@ public class ToolHistoryFragment extends BaseDFragment {
                             Log.d("Service Response: ", "> " + ljsnArryBreakDownReaon.toString());
                             if (ljsnArryBreakDownReaon != null && ljsnArryBreakDownReaon.length() > 0) {
                                 for (int i = 0; i < ljsnArryBreakDownReaon.length(); i++) {
-                                    JSONObject e = ljsnArryBreakDownReaon.getJSONObject(i);
-                                    mLstBreakDownReaon.add(e.getString("NatureOfBD"));
+                                    JSONObject ljsnObjBreakDownReason = ljsnArryBreakDownReaon.getJSONObject(i);
+                                    mLstBreakDownReaon.add(ljsnObjBreakDownReason.getString("NatureOfBD"));
                                 }
                             }
                         }
-                } catch (Exception i) {
-                    i.printStackTrace();
-                    errorMsg = i.toString();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    errorMsg = e.toString();
                 }
             return null;
         }
@@ -614,14 +608,14 @@ public class ToolHistoryFragment extends BaseDFragment {
                     Log.d("Service Response: ", "> " + ljsnArryWorkStation.toString());
                     if (ljsnArryWorkStation != null && ljsnArryWorkStation.length() > 0) {
                         for (int i = 0; i < ljsnArryWorkStation.length(); i++) {
-                            JSONObject e = ljsnArryWorkStation.getJSONObject(i);
-                            mLstWorkStation.add(e.getString("WorkStation"));
+                            JSONObject ljsnObjWorkStation = ljsnArryWorkStation.getJSONObject(i);
+                            mLstWorkStation.add(ljsnObjWorkStation.getString("WorkStation"));
                         }
                     }
                 }
-            } catch (Exception i) {
-                i.printStackTrace();
-                errorMsg = i.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }
@@ -663,29 +657,28 @@ public class ToolHistoryFragment extends BaseDFragment {
             final String lStrSiteCode =  LoginInfo.gStrSiteCode;
             try {
                 jsnGetOutputItemsFromBoMr = WSPSAPI.Instance().GetData("GetOutputItemsFromBoM", new String[]{"pstrStoreCode"}, new Object[]{lStWrokStation});
-                jsnGetOutputItemsFromBoMr.toString();
                 if (jsnGetOutputItemsFromBoMr.getString("Status").equalsIgnoreCase("Success")) {
                     ljsnArryGetOutputItemsFromBoM = new JSONArray(jsnGetOutputItemsFromBoMr.getString("Data"));
                     Log.d("Service Response: ", "> " + ljsnArryGetOutputItemsFromBoM.toString());
                     if (ljsnArryGetOutputItemsFromBoM != null && ljsnArryGetOutputItemsFromBoM.length() > 0) {
                         for (int i = 0; i < ljsnArryGetOutputItemsFromBoM.length(); i++) {
-                            JSONObject e = ljsnArryGetOutputItemsFromBoM.getJSONObject(i);
-                            mLstProductDesc.add(e.getString("ProductDesc"));
-                            mLstProductCode.add(e.getString("ProductCode"));
-                            lLstPartNo.add(e.getString("ProductPartNo"));
+                            JSONObject ljsnObjBoMItem = ljsnArryGetOutputItemsFromBoM.getJSONObject(i);
+                            mLstProductDesc.add(ljsnObjBoMItem.getString("ProductDesc"));
+                            mLstProductCode.add(ljsnObjBoMItem.getString("ProductCode"));
+                            lLstPartNo.add(ljsnObjBoMItem.getString("ProductPartNo"));
                             // StoreId and ProductId are overwritten for every row, so after the
                             // loop they hold the last row's ids. A part click later replaces them
                             // with the ids of the matching row.
-                            StoreId = e.getInt("StoreId");
-                            ProductId = e.getInt("ProductId");
+                            StoreId = ljsnObjBoMItem.getInt("StoreId");
+                            ProductId = ljsnObjBoMItem.getInt("ProductId");
                             mLstStoreId.add(StoreId+"");
                             mLstProductId.add(ProductId+"");
                         }
                     }
                 }
-            } catch (Exception i) {
-                i.printStackTrace();
-                errorMsg = i.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }
@@ -729,28 +722,27 @@ public class ToolHistoryFragment extends BaseDFragment {
                 // Sends the ProductId set by the last part selection, or by the last BoM row when
                 // no part matched.
                 jsnGetToolOprFromItem = WSPSAPI.Instance().GetData("GetToolOprFromItem", new String[]{"pintItemId"}, new Object[]{ProductId});
-                jsnGetToolOprFromItem.toString();
                 if (jsnGetToolOprFromItem.getString("Status").equalsIgnoreCase("Success")) {
                     ljsnArryGetToolOprFromItem = new JSONArray(jsnGetToolOprFromItem.getString("Data"));
                     Log.d("Service Response: ", "> " + ljsnArryGetToolOprFromItem.toString());
                     if (ljsnArryGetToolOprFromItem != null && ljsnArryGetToolOprFromItem.length() > 0) {
                         for (int i = 0; i < ljsnArryGetToolOprFromItem.length(); i++) {
-                            JSONObject e = ljsnArryGetToolOprFromItem.getJSONObject(i);
-                            lLstOprDesc.add(e.getString("OprDesc"));
-                            mLstToolRefCode.add(e.getString("ToolRefCode"));
-                            mLstToolDesc.add(e.getString("ToolDesc"));
-                            mLstOprCode.add(e.getString("OprCode"));
-                            mLstToolCode.add(e.getString("ToolCode"));
+                            JSONObject ljsnObjToolOpr = ljsnArryGetToolOprFromItem.getJSONObject(i);
+                            lLstOprDesc.add(ljsnObjToolOpr.getString("OprDesc"));
+                            mLstToolRefCode.add(ljsnObjToolOpr.getString("ToolRefCode"));
+                            mLstToolDesc.add(ljsnObjToolOpr.getString("ToolDesc"));
+                            mLstOprCode.add(ljsnObjToolOpr.getString("OprCode"));
+                            mLstToolCode.add(ljsnObjToolOpr.getString("ToolCode"));
                             // ToolId ends up holding the last row's tool until an operation click
                             // sets the matching one.
-                            ToolId = e.getInt("ToolId");
+                            ToolId = ljsnObjToolOpr.getInt("ToolId");
                             mLstToolId.add(ToolId+"");
                         }
                     }
                 }
-            } catch (Exception i) {
-                i.printStackTrace();
-                errorMsg = i.toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                errorMsg = e.toString();
             }
             return null;
         }

@@ -156,7 +156,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
                 try {
                     // The row position maps straight into the JSON array. This relies on every
                     // record adding one entry to each list, in the same order.
-                    String lstrdata = ljsnArryGetPrvsRecords.getString(position).toString();
+                    String lstrdata = ljsnArryGetPrvsRecords.getString(position);
 
                     Intent lObjIntent = new Intent(getApplicationContext(), ToolHistoryDetailsActivity.class);
                     lObjIntent.putExtra("DataPassing", lstrdata);
@@ -191,7 +191,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... lAobjvd) {
+        protected Void doInBackground(Void... params) {
 
             listMainReciDate.clear();
             listMainReciEmpName.clear();
@@ -209,17 +209,14 @@ public class ToolHistoryListActivity extends AppCompatActivity {
 
             Object[] lAtrPrmtrsValue = new Object[5];
 
-            // These variable names do not match the values they hold. They are the start and end
-            // dates of the history range read from the session.
-            String lStrToolDeliveryPrntid=session.getData("BreakDownStartDate");
-            String lStrToolDeliveryMvid=session.getData("BreakDownEndDate");
-            String lStrToolDeliveryToolId=session.getData("ToolId");
-            String lStrSiteCode= LoginInfo.gStrSiteCode;
-            int lIntToolDeliveryToolId = 0;
+            String lStrStartDate=session.getData("BreakDownStartDate");
+            String lStrEndDate=session.getData("BreakDownEndDate");
+            String lStrToolId=session.getData("ToolId");
+            int lIntToolId = 0;
 
             try {
                 // A missing or non-numeric ToolId falls back to 0 instead of aborting the request.
-                lIntToolDeliveryToolId = Integer.parseInt(lStrToolDeliveryToolId);
+                lIntToolId = Integer.parseInt(lStrToolId);
             } catch (NumberFormatException nfe) {
                 System.out.println("Could not parse " + nfe);
             }
@@ -234,19 +231,19 @@ public class ToolHistoryListActivity extends AppCompatActivity {
             // The time suffixes widen the range to whole days. For example, 2024-01-01 to
             // 2024-01-03 covers 2024-01-01 00:00:00 through 2024-01-03 23:59:59. This assumes the
             // stored values are bare dates.
-            lAtrPrmtrsValue[0] = lStrToolDeliveryPrntid+" 00:00:00";
-            lAtrPrmtrsValue[1] = lStrToolDeliveryMvid+" 23:59:59";
+            lAtrPrmtrsValue[0] = lStrStartDate+" 00:00:00";
+            lAtrPrmtrsValue[1] = lStrEndDate+" 23:59:59";
             // An empty status sends no status filter, unlike the delivery list's fixed 'W','A'.
             lAtrPrmtrsValue[2] = "";
             lAtrPrmtrsValue[3] = LoginInfo.gStrSiteCode;
-            lAtrPrmtrsValue[4] = lIntToolDeliveryToolId;
+            lAtrPrmtrsValue[4] = lIntToolId;
 
             try {
-                JSONObject lObjSuccess = WSPSAPI.Instance().GetData("GetToolMaintainenceHistory", lAstrParmtrsName, lAtrPrmtrsValue);
+                JSONObject lObjResponse = WSPSAPI.Instance().GetData("GetToolMaintainenceHistory", lAstrParmtrsName, lAtrPrmtrsValue);
 
-                if (lObjSuccess.getString("Status").equalsIgnoreCase("Success")) {
+                if (lObjResponse.getString("Status").equalsIgnoreCase("Success")) {
 
-                    ljsnArryGetPrvsRecords = new JSONArray(lObjSuccess.getString("Data"));
+                    ljsnArryGetPrvsRecords = new JSONArray(lObjResponse.getString("Data"));
                     Log.d("Acme Response: ", "> " + ljsnArryGetPrvsRecords.toString());
 
                     if (ljsnArryGetPrvsRecords != null && ljsnArryGetPrvsRecords.length() > 0) {

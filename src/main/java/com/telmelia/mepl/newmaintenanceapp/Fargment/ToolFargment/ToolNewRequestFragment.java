@@ -45,7 +45,7 @@ public class ToolNewRequestFragment extends Fragment {
      * Grows across fetches because doInBackground never clears it; onPostExecute only checks that
      * it is non-empty before binding the adapter.
      */
-    private List<RegularMemoResponse> getRegularMemoResponse;
+    private List<RegularMemoResponse> mLstRegularMemoResponse;
     View v;
     private DataHolder mDataHolder;
 
@@ -109,7 +109,7 @@ public class ToolNewRequestFragment extends Fragment {
 
         searchView = (SearchView) v.findViewById(R.id.seachview);
 
-        getRegularMemoResponse = new ArrayList<>();
+        mLstRegularMemoResponse = new ArrayList<>();
 
         mRecyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view1);
         list_records = (ListView) v.findViewById(R.id.list_records);
@@ -141,15 +141,15 @@ public class ToolNewRequestFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String dataList = null;
+                String lStrRecord = null;
                 try {
                     // The position indexes ljsnArryGetPrvsRecords directly, so the adapter rows
                     // must stay in the same order as the JSON array; a failed fetch leaves the
                     // array empty and a tap then throws JSONException, which is caught here.
-                    dataList = ljsnArryGetPrvsRecords.getString(position).toString();
+                    lStrRecord = ljsnArryGetPrvsRecords.getString(position);
                     Intent intent = new Intent(getActivity(), ToolNewReqDetailsActivity.class);
 
-                    intent.putExtra("DataPassing", dataList);
+                    intent.putExtra("DataPassing", lStrRecord);
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -233,7 +233,7 @@ public class ToolNewRequestFragment extends Fragment {
                             ProdDeatils.setRequestedByName(jsonObject.getString("RequestedByName"));
                             ProdDeatils.setRemark(jsonObject.getString("Remark"));
 
-                            getRegularMemoResponse.add(ProdDeatils);
+                            mLstRegularMemoResponse.add(ProdDeatils);
 
                             listMainReciDate.add(jsonObject.getString("ReceivedDate"));
                             listMainReciEmpName.add(jsonObject.getString("ReveivedByName"));
@@ -265,7 +265,7 @@ public class ToolNewRequestFragment extends Fragment {
 
             // When the fetch returns nothing, no adapter is set and any earlier one stays in
             // place.
-            if (getRegularMemoResponse != null && getRegularMemoResponse.size() > 0) {
+            if (mLstRegularMemoResponse != null && mLstRegularMemoResponse.size() > 0) {
                 ListAdpter = new ToolRequestOldAdapter(getActivity(), listEntryBy, listMachineCode, listRemark, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName, listMachineDesc, listStoreDesc, listToolDesc);
                 list_records.setAdapter(ListAdpter);
 

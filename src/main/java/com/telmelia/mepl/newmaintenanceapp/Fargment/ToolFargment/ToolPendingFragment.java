@@ -113,14 +113,14 @@ public class ToolPendingFragment extends Fragment {
         list_records.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String dataList = null;
+                String lStrRecord = null;
                 try {
                     // Relies on the adapter rows matching the JSON array order one to one; when
                     // the array is empty a tap throws JSONException, which is caught here.
-                    dataList = ljsnArryGetPrvsRecords.getString(position).toString();
+                    lStrRecord = ljsnArryGetPrvsRecords.getString(position);
                     Intent intent = new Intent(getActivity(), ToolPendingDetailsActivity.class);
 
-                    intent.putExtra("DataPassing", dataList);
+                    intent.putExtra("DataPassing", lStrRecord);
                     startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -163,7 +163,7 @@ public class ToolPendingFragment extends Fragment {
         }
 
         @Override
-        protected Void doInBackground(Void... v) {
+        protected Void doInBackground(Void... params) {
 
             listMainReciDate.clear();
             listMainReciEmpName.clear();
