@@ -95,8 +95,6 @@ public class CustomDateTimePickerActivity extends AppCompatActivity {
                     // extend it, so every text view takes this branch.
                     if (v instanceof TextView) {
                         ((TextView) v).setText(strValue);
-                    } else if (v instanceof TextView) {
-                        ((TextView) v).setText(strValue);
                     } else if (v instanceof Button) {
                         ((Button) v).setText(strValue);
                     } else if (v instanceof EditText) {

@@ -34,8 +34,6 @@ import com.telmelia.mepl.newmaintenanceapp.glvars.GlVars;
 import com.telmelia.mepl.newmaintenanceapp.info.LoginInfo;
 import com.telmelia.mepl.newmaintenanceapp.parameter.WebServicesParameter;
 
-import java.util.Calendar;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,7 +42,7 @@ public class LoginActivity extends AppCompatActivity {
     Boolean mBlIsLoginSuccessful = false, isInternetPresent = false;
     String lStrSiteCode, lStrUserCode, lStrPassword, lStrSettingLink, lStrApiLink, lStrName;
     ProgressDialog progressDialog;
-    public String lStrLoginStatus = "", AndroidlStrDeviceId = "";
+    public String lStrLoginStatus = "", lStrAndroidDeviceId = "";
     ConnectionDetector cd;
     ConnectionDetector connectionDetector;
     private EditText mEdt_SiteCode, mEdt_Username, mEdt_Password;
@@ -65,8 +63,8 @@ public class LoginActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_login);
 
-        StrictMode.ThreadPolicy gfgPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        StrictMode.setThreadPolicy(gfgPolicy);
+        StrictMode.ThreadPolicy lThreadPolicy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+        StrictMode.setThreadPolicy(lThreadPolicy);
 
         coordinatorLayout = (CoordinatorLayout)findViewById(R.id.coordinatorLayout);
 
@@ -78,7 +76,7 @@ public class LoginActivity extends AppCompatActivity {
 
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
 
-        AndroidlStrDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        lStrAndroidDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
         TextView mTxt_Header = (TextView) findViewById(R.id.txt_header);
 
@@ -226,31 +224,30 @@ public class LoginActivity extends AppCompatActivity {
 
                 if (isInternetPresent) {
                     try {
-                        // true as soon as any check fails
-                        boolean mBlIsValidationSuccess = false;
+                        boolean lBlIsValidationFailed = false;
 
                         if (ipaddress.equalsIgnoreCase("")) {
-                            mBlIsValidationSuccess = true;
+                            lBlIsValidationFailed = true;
                             lStrLoginStatus = "Please Insert Settings";
                             ErrorMessgaesMthd();
                         } else {
-                            mBlIsValidationSuccess = false;
+                            lBlIsValidationFailed = false;
                         }
 
                         if (lStrSiteCode.length() != 5) {
                             mEdt_SiteCode.setError("Enter Site Code");
-                            mBlIsValidationSuccess = true;
+                            lBlIsValidationFailed = true;
                         }
                         if (!isValid(lStrUserCode)) {
                             mEdt_Username.setError("Enter Employee Code");
-                            mBlIsValidationSuccess = true;
+                            lBlIsValidationFailed = true;
                         }
                         if (!isValid(lStrPassword)) {
                             mEdt_Password.setError("Enter Password");
-                            mBlIsValidationSuccess = true;
+                            lBlIsValidationFailed = true;
                         }
 
-                        if (mBlIsValidationSuccess == false) {
+                        if (lBlIsValidationFailed == false) {
 
                             if (connectionDetector.isConnectingToInternet()) {
                                 new LaunchStartActivity().execute();
@@ -287,8 +284,6 @@ public class LoginActivity extends AppCompatActivity {
                 }
             }
         });
-
-        Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
         @Override
@@ -308,7 +303,6 @@ public class LoginActivity extends AppCompatActivity {
                     System.exit(0);
 
                     finishAffinity();
-                    LoginActivity.this.finish();
                     finish();
                 }
             });
@@ -368,11 +362,10 @@ public class LoginActivity extends AppCompatActivity {
             protected Void doInBackground(Void... arg0) {
                 try {
                     common.ConvertDateToString(common.GetDeviceDateString(), "yyyyMMdd");
-                    JSONObject obj = common.GetSiteConnectionDetails(lStrSiteCode, AndroidlStrDeviceId);
+                    JSONObject obj = common.GetSiteConnectionDetails(lStrSiteCode, lStrAndroidDeviceId);
 
                     if (obj == null) {
-                        String lStrErrorMessageResult = mDataHolder.getData("ErrorMessageResult");
-                        lStrLoginStatus = lStrErrorMessageResult;
+                        lStrLoginStatus = mDataHolder.getData("ErrorMessageResult");
                     }
 
                     if (obj != null) {
@@ -381,9 +374,9 @@ public class LoginActivity extends AppCompatActivity {
                         WSPSAPI.JsonConnObj = obj;
 
                         String[] lStrArrParamName = new String[]{WebServicesParameter.pStrUserCode, WebServicesParameter.pStrPassword};
-                        Object[] lStrArrParamValue = new Object[]{lStrUserCode, common.EntryptPassword(lStrPassword)};
+                        Object[] lObjArrParamValue = new Object[]{lStrUserCode, common.EntryptPassword(lStrPassword)};
                         JSONObject objIsLoginSuccessful = WSPSAPI.Instance()
-                                .GetData(WebServicesParameter.mThdNameIsLoginSuccessful, lStrArrParamName, lStrArrParamValue);
+                                .GetData(WebServicesParameter.mThdNameIsLoginSuccessful, lStrArrParamName, lObjArrParamValue);
                         if (objIsLoginSuccessful.getString("Status").equalsIgnoreCase("Success")) {
                             mBlIsLoginSuccessful = true;
                         } else {

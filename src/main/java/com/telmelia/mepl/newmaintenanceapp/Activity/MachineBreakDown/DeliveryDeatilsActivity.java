@@ -52,7 +52,7 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
     LinearLayout panelIconLeft,lyt_final;
     RoundedImageView img_profilepic;
     ImageView img_Overflow,background_img;
-    JSONObject mStrNuggetTestlDetails=null;
+    JSONObject mJsnRecordDetails=null;
     Button btn_Not_Ok,btn_ok;
     String lStrTrnDate = "",lStrMachineCode;
     final Context context = this;
@@ -98,7 +98,7 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
         try {
             // The "DataPassing" extra must be a JSON object string; on a parse error the object
             // stays null and the details block below is skipped.
-            mStrNuggetTestlDetails = new JSONObject(lIntent.getStringExtra("DataPassing"));
+            mJsnRecordDetails = new JSONObject(lIntent.getStringExtra("DataPassing"));
         } catch (JSONException lJsonEx) {
             lJsonEx.printStackTrace();
         }
@@ -157,37 +157,36 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
 
         // Every getString and getInt here throws if its key is missing, and the catch then leaves
         // the remaining fields unset, so the record must carry all of these keys.
-        if (mStrNuggetTestlDetails != null && mStrNuggetTestlDetails.length() >0){
+        if (mJsnRecordDetails != null && mJsnRecordDetails.length() >0){
             try {
 
 
-                txt_ProductReqDate.setText(mStrNuggetTestlDetails.getString("ProductReqDate"));
-                txt_ProductReqEmpName.setText(mStrNuggetTestlDetails.getString("ProductReqEmpName"));
-                txtMachineCode.setText(mStrNuggetTestlDetails.getString("SubCostCenterDesc"));
-                txtMainReciDate.setText(mStrNuggetTestlDetails.getString("MainReciDate"));
-                txtHDEmpName.setText(mStrNuggetTestlDetails.getString("HDMainEmpName"));
-                txtShift.setText(mStrNuggetTestlDetails.getString("Shift"));
-                txtMainReciEmpName.setText(mStrNuggetTestlDetails.getString("MainReciEmpName"));
-                txtWorkCarriedOut.setText(mStrNuggetTestlDetails.getString("WorkCarriedOut"));
-                txtSpareReplaced.setText(mStrNuggetTestlDetails.getString("SpareReplaced"));
-                txtCausesOfBD.setText(mStrNuggetTestlDetails.getString("CausesOfBD"));
-                txtWActionPlan.setText(mStrNuggetTestlDetails.getString("ActionPlan"));
-                txtBDReason.setText(mStrNuggetTestlDetails.getString("BDReason"));
-                txtHDMainDate.setText(mStrNuggetTestlDetails.getString("HDMainDate"));
-                txtRemark.setText(mStrNuggetTestlDetails.getString("Remark"));
+                txt_ProductReqDate.setText(mJsnRecordDetails.getString("ProductReqDate"));
+                txt_ProductReqEmpName.setText(mJsnRecordDetails.getString("ProductReqEmpName"));
+                txtMachineCode.setText(mJsnRecordDetails.getString("SubCostCenterDesc"));
+                txtMainReciDate.setText(mJsnRecordDetails.getString("MainReciDate"));
+                txtHDEmpName.setText(mJsnRecordDetails.getString("HDMainEmpName"));
+                txtShift.setText(mJsnRecordDetails.getString("Shift"));
+                txtMainReciEmpName.setText(mJsnRecordDetails.getString("MainReciEmpName"));
+                txtWorkCarriedOut.setText(mJsnRecordDetails.getString("WorkCarriedOut"));
+                txtSpareReplaced.setText(mJsnRecordDetails.getString("SpareReplaced"));
+                txtCausesOfBD.setText(mJsnRecordDetails.getString("CausesOfBD"));
+                txtWActionPlan.setText(mJsnRecordDetails.getString("ActionPlan"));
+                txtBDReason.setText(mJsnRecordDetails.getString("BDReason"));
+                txtHDMainDate.setText(mJsnRecordDetails.getString("HDMainDate"));
+                txtRemark.setText(mJsnRecordDetails.getString("Remark"));
                 // TrnDate and both cost center ids are kept because the attachment query started
                 // at the end of onCreate sends them as parameters.
-                lStrTrnDate = mStrNuggetTestlDetails.getString("TrnDate");
-                lStrMachineCode = mStrNuggetTestlDetails.getString("SubCostCenterDesc");
-                lIntCostCenterId = mStrNuggetTestlDetails.getInt("CostCenterId");
-                lIntSubCostCenterId = mStrNuggetTestlDetails.getInt("SubCostCenterId");
-                String lIntMachineCOde = txtMachineCode.getText().toString().trim();
-                String  Image  =mStrNuggetTestlDetails.getString("BDImg");
+                lStrTrnDate = mJsnRecordDetails.getString("TrnDate");
+                lStrMachineCode = mJsnRecordDetails.getString("SubCostCenterDesc");
+                lIntCostCenterId = mJsnRecordDetails.getInt("CostCenterId");
+                lIntSubCostCenterId = mJsnRecordDetails.getInt("SubCostCenterId");
+                String  lStrBDImage  =mJsnRecordDetails.getString("BDImg");
                 // Strings of ten characters or fewer are treated as holding no image and show the
                 // noimage resource instead of being decoded.
-                if (Image.length() > 10) {
+                if (lStrBDImage.length() > 10) {
 
-                    byte[] decodedString = Base64.decode(Image, Base64.DEFAULT);
+                    byte[] decodedString = Base64.decode(lStrBDImage, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     background_img.setImageBitmap(decodedByte);
                 }
@@ -230,17 +229,17 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
                 AlertDialog.Builder alertDialogBuilderUserInput = new AlertDialog.Builder(context);
                 alertDialogBuilderUserInput.setView(mView);
 
-                ImageView imymage = (ImageView) mView.findViewById(R.id.dailog_img);
+                ImageView lImgDialog = (ImageView) mView.findViewById(R.id.dailog_img);
                 // Same rule as the main image: ten characters or fewer shows the noimage resource
                 // rather than decoding.
                 if(image.getImages().length() > 10) {
 
                     byte[] decodedString = Base64.decode(image.getImages(), Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-                    imymage.setImageBitmap(decodedByte);
+                    lImgDialog.setImageBitmap(decodedByte);
                 }
                 else{
-                    imymage.setBackgroundResource(R.drawable.noimage);
+                    lImgDialog.setBackgroundResource(R.drawable.noimage);
                 }
                 alertDialogBuilderUserInput.setMessage("Image")
                         .setCancelable(false)
@@ -302,28 +301,28 @@ public class DeliveryDeatilsActivity extends AppCompatActivity {
                 // Parameter names and values are matched by position, so both arrays must stay in
                 // the same order and length.
                 String[] lstrParaName = new String[]{"pstrSiteCode","pstrTrnDate","pintCCId","pintSCCId"};
-                Object[] lustrParaValu = new Object[]{lStrSiteCode ,lStrTrnDate,lIntCostCenterId,lIntSubCostCenterId};
-                JSONObject mOperatorJsonObject  = WSPSAPI.Instance().GetData("MaintenanceAttDocs_Select", lstrParaName, lustrParaValu);
+                Object[] lObjArrParaValue = new Object[]{lStrSiteCode ,lStrTrnDate,lIntCostCenterId,lIntSubCostCenterId};
+                JSONObject ljsnResponse  = WSPSAPI.Instance().GetData("MaintenanceAttDocs_Select", lstrParaName, lObjArrParaValue);
                 // Any status other than "Success" leaves listmulit empty; a network or JSON error
                 // does too, and its message is shown once loading ends.
-                if (mOperatorJsonObject.getString("Status").equalsIgnoreCase("Success")){
+                if (ljsnResponse.getString("Status").equalsIgnoreCase("Success")){
 
-                    JSONArray mOperatorArrayObject = new JSONArray(mOperatorJsonObject.getString("Data"));
+                    JSONArray ljsnArryAttDocs = new JSONArray(ljsnResponse.getString("Data"));
 
-                    Log.d("Alden Response: ", "> " + mOperatorArrayObject.toString());
-                    if (mOperatorArrayObject.length() > 0) {
+                    Log.d("Alden Response: ", "> " + ljsnArryAttDocs.toString());
+                    if (ljsnArryAttDocs.length() > 0) {
 
-                        for (int i = 0; i < mOperatorArrayObject.length(); i++) {
+                        for (int i = 0; i < ljsnArryAttDocs.length(); i++) {
 
-                            JSONObject mOperatorObject = mOperatorArrayObject.getJSONObject(i);
-                            String lStrImageVideoName = mOperatorObject.getString("DocName");
+                            JSONObject ljsnAttDoc = ljsnArryAttDocs.getJSONObject(i);
+                            String lStrImageVideoName = ljsnAttDoc.getString("DocName");
                             // Takes the text after the last dot; a name with no dot gives the
                             // whole name, which then fails the extension check below.
                             String extension = lStrImageVideoName.substring(lStrImageVideoName.lastIndexOf(".")+1);
                             System.out.println("Image name "+extension);
                             // only image attachments are shown in the grid
                             if (extension.equalsIgnoreCase("png") || extension.equalsIgnoreCase("jpeg") ||  extension.equalsIgnoreCase("jpg")){
-                                lStrImageName = mOperatorObject.getString("AttDocument");
+                                lStrImageName = ljsnAttDoc.getString("AttDocument");
                                 imageArraymuilt = new MultipleImageArray();
                                 imageArraymuilt.setImages(lStrImageName);
                                 // Adds to listmulit from the background thread; it is read on the

@@ -49,7 +49,7 @@ public class HistoryDetailsActivity extends AppCompatActivity {
             ,txt_Verified
             ,txt_readymachine;
 
-    JSONObject mStrNuggetTestlDetails;
+    JSONObject mJsnRecordDetails;
     LinearLayout panelIconLeft;
     ImageView background_img,img_Overflow;
     Button btn_Not_Ok,btn_ok,btn_view_image;
@@ -110,8 +110,6 @@ public class HistoryDetailsActivity extends AppCompatActivity {
 
         // EmpImage
         EmpImage = session.getData("EmpImage");
-        String lStrEmpImage = "";
-        lStrEmpImage = EmpImage;
         panelIconLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -133,59 +131,59 @@ public class HistoryDetailsActivity extends AppCompatActivity {
             }
         });
 
-        if (lStrEmpImage.equalsIgnoreCase("")) {
+        if (EmpImage.equalsIgnoreCase("")) {
             Glide.with(getApplicationContext()).
                     load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png")
                     .asBitmap().placeholder(R.drawable.user_placeholder).into(img_profilepic);
         } else {
-            byte[] imageAsBytes = Base64.decode(lStrEmpImage, Base64.DEFAULT);
+            byte[] imageAsBytes = Base64.decode(EmpImage, Base64.DEFAULT);
             Glide.with(getApplicationContext()).load(imageAsBytes).asBitmap().placeholder(R.drawable.user_placeholder).into(img_profilepic);
         }
 
         // get record passed from the list
         Intent mIntent = getIntent();
         try {
-            mStrNuggetTestlDetails = new JSONObject(mIntent.getStringExtra("DataPassing"));
+            mJsnRecordDetails = new JSONObject(mIntent.getStringExtra("DataPassing"));
 
         } catch (JSONException error) {
             error.printStackTrace();
         }
 
         // Set Data to UI
-        if (mStrNuggetTestlDetails != null && mStrNuggetTestlDetails.length() > 0) {
+        if (mJsnRecordDetails != null && mJsnRecordDetails.length() > 0) {
             // All reads share one try block. The first missing key or non-integer id stops the
             // steps after it, so fields later in the order keep their layout defaults.
             try {
-                txt_ProductReqDate.setText(mStrNuggetTestlDetails.getString("ProductReqDate"));
-                txt_ProductReqEmpName.setText(mStrNuggetTestlDetails.getString("ProductReqEmpName"));
+                txt_ProductReqDate.setText(mJsnRecordDetails.getString("ProductReqDate"));
+                txt_ProductReqEmpName.setText(mJsnRecordDetails.getString("ProductReqEmpName"));
                 // SubCostCenterDesc fills both the machine-code field and lStrMachineCode.
                 // lStrHeader is then read back from the view, trimmed.
-                txtMachineCode.setText(mStrNuggetTestlDetails.getString("SubCostCenterDesc"));
-                txtMainReciDate.setText(mStrNuggetTestlDetails.getString("MainReciDate"));
-                txtHDEmpName.setText(mStrNuggetTestlDetails.getString("HDMainEmpName"));
-                txtShift.setText(mStrNuggetTestlDetails.getString("Shift"));
-                txtMainReciEmpName.setText(mStrNuggetTestlDetails.getString("MainReciEmpName"));
-                txtWorkCarriedOut.setText(mStrNuggetTestlDetails.getString("WorkCarriedOut"));
-                txtSpareReplaced.setText(mStrNuggetTestlDetails.getString("SpareReplaced"));
-                txtCausesOfBD.setText(mStrNuggetTestlDetails.getString("CausesOfBD"));
-                txtWActionPlan.setText(mStrNuggetTestlDetails.getString("ActionPlan"));
-                txtBDReason.setText(mStrNuggetTestlDetails.getString("BDReason"));
-                txtHDMainDate.setText(mStrNuggetTestlDetails.getString("HDMainDate"));
-                txtRemark.setText(mStrNuggetTestlDetails.getString("Remark"));
-                lStrTrnDate = mStrNuggetTestlDetails.getString("TrnDate");
-                lStrMachineCode = mStrNuggetTestlDetails.getString("SubCostCenterDesc");
-                lIntCostCenterId =  mStrNuggetTestlDetails.getInt("CostCenterId");
-                lIntSubCostCenterId =  mStrNuggetTestlDetails.getInt("SubCostCenterId");
+                txtMachineCode.setText(mJsnRecordDetails.getString("SubCostCenterDesc"));
+                txtMainReciDate.setText(mJsnRecordDetails.getString("MainReciDate"));
+                txtHDEmpName.setText(mJsnRecordDetails.getString("HDMainEmpName"));
+                txtShift.setText(mJsnRecordDetails.getString("Shift"));
+                txtMainReciEmpName.setText(mJsnRecordDetails.getString("MainReciEmpName"));
+                txtWorkCarriedOut.setText(mJsnRecordDetails.getString("WorkCarriedOut"));
+                txtSpareReplaced.setText(mJsnRecordDetails.getString("SpareReplaced"));
+                txtCausesOfBD.setText(mJsnRecordDetails.getString("CausesOfBD"));
+                txtWActionPlan.setText(mJsnRecordDetails.getString("ActionPlan"));
+                txtBDReason.setText(mJsnRecordDetails.getString("BDReason"));
+                txtHDMainDate.setText(mJsnRecordDetails.getString("HDMainDate"));
+                txtRemark.setText(mJsnRecordDetails.getString("Remark"));
+                lStrTrnDate = mJsnRecordDetails.getString("TrnDate");
+                lStrMachineCode = mJsnRecordDetails.getString("SubCostCenterDesc");
+                lIntCostCenterId =  mJsnRecordDetails.getInt("CostCenterId");
+                lIntSubCostCenterId =  mJsnRecordDetails.getInt("SubCostCenterId");
                 lStrHeader = txtMachineCode.getText().toString().trim();
-                txt_LossTime.setText(mStrNuggetTestlDetails.getString("TotalLoss"));
+                txt_LossTime.setText(mJsnRecordDetails.getString("TotalLoss"));
                 // The verified-date field is only set when HDProductDate is non-empty, so the
                 // layout default stays visible otherwise.
-                if(!mStrNuggetTestlDetails.getString("HDProductDate").equalsIgnoreCase("")){
-                    txt_Verified.setText(mStrNuggetTestlDetails.getString("HDProductDate"));
+                if(!mJsnRecordDetails.getString("HDProductDate").equalsIgnoreCase("")){
+                    txt_Verified.setText(mJsnRecordDetails.getString("HDProductDate"));
                 }
 
                 // Get Machine Image if Available
-                lStrImageCode = mStrNuggetTestlDetails.getString("BDImg");
+                lStrImageCode = mJsnRecordDetails.getString("BDImg");
                 // Values of 10 characters or fewer count as "no image" and show the noimage
                 // drawable. Longer values are decoded as Base64 into a Bitmap.
                 if (lStrImageCode.length() > 10) {

@@ -95,7 +95,6 @@ public class HistoryListActivity extends AppCompatActivity {
 
         // EmpImage
         EmpImage = session.getData("EmpImage");
-        String lStrEmpImage  = "";
 
         listEntryBy=new ArrayList<String>();
         listRemark=new ArrayList<String>();
@@ -106,7 +105,6 @@ public class HistoryListActivity extends AppCompatActivity {
         listMainReciDate=new ArrayList<String>();
         listMainReciEmpName=new ArrayList<String>();
 
-        lStrEmpImage = EmpImage;
         panelIconLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,14 +127,14 @@ public class HistoryListActivity extends AppCompatActivity {
         });
 
         //load image
-        if (lStrEmpImage.equalsIgnoreCase("")) {
+        if (EmpImage.equalsIgnoreCase("")) {
             Glide.with(this).
                     load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png")
                     .asBitmap()
                     .placeholder(R.drawable.user_placeholder) /* holder */
                     .into(img_profilepic);
         } else {
-            byte[] imageAsBytes = Base64.decode(lStrEmpImage, Base64.DEFAULT);
+            byte[] imageAsBytes = Base64.decode(EmpImage, Base64.DEFAULT);
             Glide.with(this).load(imageAsBytes).
                     asBitmap().placeholder(R.drawable.user_placeholder) /* holder */
                     .into(img_profilepic);
@@ -149,7 +147,7 @@ public class HistoryListActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                 // get selected record
-                    String lstrJsonData = ljsnArryGetPrvsRecords.getString(position).toString();
+                    String lstrJsonData = ljsnArryGetPrvsRecords.getString(position);
 
                     // Goto Detail Activity
                     Intent innext = new Intent(getApplicationContext(), HistoryDetailsActivity.class);
@@ -164,8 +162,8 @@ public class HistoryListActivity extends AppCompatActivity {
         // Get Records
         if (cd.isConnectingToInternet()) {
             // Calling Previous Records
-            GetPreViousRecords objProgramAsn = new GetPreViousRecords();
-            objProgramAsn.execute();
+            GetPreViousRecords objGetPrvsRecords = new GetPreViousRecords();
+            objGetPrvsRecords.execute();
         } else {
             Toast.makeText(getApplicationContext(), "Sorry! Not connected to internet", Toast.LENGTH_SHORT).show();
         }
@@ -229,9 +227,9 @@ public class HistoryListActivity extends AppCompatActivity {
                 CostCenterId = Integer.parseInt(nstrCostId);
             }
 
-            String nstrlistMachineCode = session.getData("SubCostId");
-            if (!nstrlistMachineCode.equalsIgnoreCase("")) {
-                subcostcenterId = Integer.parseInt(nstrlistMachineCode);
+            String nstrSubCostId = session.getData("SubCostId");
+            if (!nstrSubCostId.equalsIgnoreCase("")) {
+                subcostcenterId = Integer.parseInt(nstrSubCostId);
             }
             String Strsitecode = LoginInfo.gStrSiteCode;
 
@@ -243,15 +241,15 @@ public class HistoryListActivity extends AppCompatActivity {
             Object[] arrObjParamValue = {session.getData("StartDate") + " 00:00:00",session.getData("EndDate")+" 23:59:59", CostCenterId,subcostcenterId,4,Strsitecode};
 
             // create class object
-            WSPSAPI objUserloginAsync = WSPSAPI.Instance();
+            WSPSAPI objApi = WSPSAPI.Instance();
 
             try {
                 // calling web API
-                JSONObject objLogin = objUserloginAsync.GetData(apiName, arrParamName, arrObjParamValue);
+                JSONObject objResponse = objApi.GetData(apiName, arrParamName, arrObjParamValue);
                 // Any status other than "Success" leaves the lists empty. Text comparison ignores
                 // case.
-                if (objLogin.getString("Status").equalsIgnoreCase("Success")) {
-                    ljsnArryGetPrvsRecords = new JSONArray(objLogin.getString("Data"));
+                if (objResponse.getString("Status").equalsIgnoreCase("Success")) {
+                    ljsnArryGetPrvsRecords = new JSONArray(objResponse.getString("Data"));
                     Log.d("Debug Response: ","> "+ljsnArryGetPrvsRecords.toString());
 
                     // A missing key or a non-integer "Status" in any element throws and stops the
@@ -270,7 +268,6 @@ public class HistoryListActivity extends AppCompatActivity {
                             lStrTrnDate = lObjChild.getString("TrnDate");
                             String lStrMainReciDate = lObjChild.getString("MainReciDate");
                             String lStrMainReciEmpName = lObjChild.getString("MainReciEmpName");
-                            String lStrMainCostCenterDesc = lObjChild.getString("SubCostCenterDesc");
                             String mStrStatus = Integer.toString(lObjChild.getInt("Status"));
 
                             // Add View in List

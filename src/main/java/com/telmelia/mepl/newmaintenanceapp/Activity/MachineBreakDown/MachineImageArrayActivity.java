@@ -72,7 +72,7 @@ public class MachineImageArrayActivity extends AppCompatActivity {
 
                 // Position i indexes listmulit directly, which matches the grid only because that
                 // same list backs the adapter.
-                MultipleImageArray str = listmulit.get(i);
+                MultipleImageArray lImageItem = listmulit.get(i);
 
                 LayoutInflater li = LayoutInflater.from(context);
                 View promptsView = li.inflate(R.layout.image_layout, null);
@@ -83,10 +83,10 @@ public class MachineImageArrayActivity extends AppCompatActivity {
                 // Entries of 10 characters or fewer are treated as no image and get the
                 // placeholder drawable instead of being decoded; a null value from the server
                 // would throw here.
-                if(str.getImages().length()>10) {
-                    // Flag 0 is Base64.DEFAULT. If the bytes are not a readable image,
+                if(lImageItem.getImages().length()>10) {
+                    // If the bytes are not a readable image,
                     // decodeByteArray returns null and the view is simply left empty.
-                    byte[] decodedByte = Base64.decode(str.getImages(), 0);
+                    byte[] decodedByte = Base64.decode(lImageItem.getImages(), Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
                     dailog_img.setImageBitmap(bitmap);
                 }
@@ -173,10 +173,10 @@ public class MachineImageArrayActivity extends AppCompatActivity {
                             // Takes the text after the last dot as the extension; a name with no
                             // dot yields the whole name, which then fails the image check and is
                             // skipped.
-                            String  index= lstrdocName.substring(lstrdocName.lastIndexOf(".") + 1);
-                            System.out.println("Image name "+index);
+                            String  lStrExtension= lstrdocName.substring(lstrdocName.lastIndexOf(".") + 1);
+                            System.out.println("Image name "+lStrExtension);
                             // keep only image attachments
-                            if(index.equalsIgnoreCase("png") || index.equalsIgnoreCase("jpeg") || index.equalsIgnoreCase("jpg")){
+                            if(lStrExtension.equalsIgnoreCase("png") || lStrExtension.equalsIgnoreCase("jpeg") || lStrExtension.equalsIgnoreCase("jpg")){
                                 String lstrImgPath = subObj.getString("AttDocument");
                                 imageArraymuilt=new MultipleImageArray();
                                 imageArraymuilt.setImages(lstrImgPath);

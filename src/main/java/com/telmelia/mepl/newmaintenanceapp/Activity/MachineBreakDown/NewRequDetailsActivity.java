@@ -73,7 +73,7 @@ public class NewRequDetailsActivity extends AppCompatActivity {
     LinearLayout panelIconLeft;
     LinearLayout lyt_final;
     int lntProductReuiredEmpCode;
-    JSONObject mStrNuggetTestlDetails;
+    JSONObject mJsnRecordDetails;
     List<MultipleImageArray> listmulit;
     MultipleImageArray imageArraymuilt =null ;
     @Override
@@ -115,7 +115,6 @@ public class NewRequDetailsActivity extends AppCompatActivity {
         img_profilepic=(RoundedImageView)findViewById(R.id.img_profilepic);
         img_Overflow=(ImageView)findViewById(R.id.img_Overflow);
         EmpImage = session.getData("EmpImage");
-        final  String img = EmpImage;
         panelIconLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,65 +129,64 @@ public class NewRequDetailsActivity extends AppCompatActivity {
                 // on the back stack.
                 session.addData("Key_Freg", "");
                 session.addData("Password", "");
-                Intent new_facility = new Intent(NewRequDetailsActivity.this, LoginActivity.class);
-                new_facility.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(new_facility);
+                Intent logoutIntent = new Intent(NewRequDetailsActivity.this, LoginActivity.class);
+                logoutIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(logoutIntent);
                 NewRequDetailsActivity.this.finish();
             }
         });
        // An empty stored EmpImage shows a remote placeholder picture. Otherwise the stored value
        // is taken as a Base64-encoded image.
-       if (img.equalsIgnoreCase("")) {
+       if (EmpImage.equalsIgnoreCase("")) {
             Glide.with(this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png")
                     .asBitmap().placeholder(R.drawable.user_placeholder).into(img_profilepic);
         } else {
-            byte[] decodedString = Base64.decode(img, Base64.DEFAULT);
+            byte[] decodedString = Base64.decode(EmpImage, Base64.DEFAULT);
             Glide.with(this).load(decodedString).asBitmap().placeholder(R.drawable.user_placeholder).into(img_profilepic);
         }
-        Intent premiumNew = getIntent();
+        Intent lIntent = getIntent();
         try {
-            mStrNuggetTestlDetails = new JSONObject(premiumNew.getStringExtra("DataPassing"));
+            mJsnRecordDetails = new JSONObject(lIntent.getStringExtra("DataPassing"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        // mStrNuggetTestlDetails stays null if the "DataPassing" extra cannot be parsed, and then
+        // mJsnRecordDetails stays null if the "DataPassing" extra cannot be parsed, and then
         // every field keeps its layout default. Inside the block, the first missing key stops the
         // rest of the fields from being filled, because one catch covers them all.
-        if (mStrNuggetTestlDetails != null && mStrNuggetTestlDetails.length() > 0) {
+        if (mJsnRecordDetails != null && mJsnRecordDetails.length() > 0) {
             try {
-                txtBreakdownReason.setText(mStrNuggetTestlDetails.getString("BDReason"));
-                txt_ProductReqDate.setText(mStrNuggetTestlDetails.getString("ProductReqDate"));
-                txt_ProductReqEmpName.setText(mStrNuggetTestlDetails.getString("ProductReqEmpName"));
+                txtBreakdownReason.setText(mJsnRecordDetails.getString("BDReason"));
+                txt_ProductReqDate.setText(mJsnRecordDetails.getString("ProductReqDate"));
+                txt_ProductReqEmpName.setText(mJsnRecordDetails.getString("ProductReqEmpName"));
                 // Both the machine code and the machine name views show SubCostCenterDesc.
-                txtMachineCode.setText(mStrNuggetTestlDetails.getString("SubCostCenterDesc"));
-                txtMachineName.setText(mStrNuggetTestlDetails.getString("SubCostCenterDesc"));
-                txtMainReciDate.setText(mStrNuggetTestlDetails.getString("MainReciDate"));
-                txtHDEmpName.setText(mStrNuggetTestlDetails.getString("HDMainEmpName"));
-                txtShift.setText(mStrNuggetTestlDetails.getString("Shift"));
-                txtMainReciEmpName.setText(mStrNuggetTestlDetails.getString("MainReciEmpName"));
-                txtWorkCarriedOut.setText(mStrNuggetTestlDetails.getString("WorkCarriedOut"));
-                txtSpareReplaced.setText(mStrNuggetTestlDetails.getString("SpareReplaced"));
-                txtCausesOfBD.setText(mStrNuggetTestlDetails.getString("CausesOfBD"));
-                txtWActionPlan.setText(mStrNuggetTestlDetails.getString("ActionPlan"));
-                txtBDReason.setText(mStrNuggetTestlDetails.getString("BDReason"));
-                txtHDMainDate.setText(mStrNuggetTestlDetails.getString("HDMainDate"));
+                txtMachineCode.setText(mJsnRecordDetails.getString("SubCostCenterDesc"));
+                txtMachineName.setText(mJsnRecordDetails.getString("SubCostCenterDesc"));
+                txtMainReciDate.setText(mJsnRecordDetails.getString("MainReciDate"));
+                txtHDEmpName.setText(mJsnRecordDetails.getString("HDMainEmpName"));
+                txtShift.setText(mJsnRecordDetails.getString("Shift"));
+                txtMainReciEmpName.setText(mJsnRecordDetails.getString("MainReciEmpName"));
+                txtWorkCarriedOut.setText(mJsnRecordDetails.getString("WorkCarriedOut"));
+                txtSpareReplaced.setText(mJsnRecordDetails.getString("SpareReplaced"));
+                txtCausesOfBD.setText(mJsnRecordDetails.getString("CausesOfBD"));
+                txtWActionPlan.setText(mJsnRecordDetails.getString("ActionPlan"));
+                txtBDReason.setText(mJsnRecordDetails.getString("BDReason"));
+                txtHDMainDate.setText(mJsnRecordDetails.getString("HDMainDate"));
 
                 // lStrTrnDate and the cost-centre ids read below are sent unchanged by the
                 // attachment query and by both approve and reject calls.
-                lStrTrnDate = mStrNuggetTestlDetails.getString("TrnDate");
-                lStrMachineCode  = mStrNuggetTestlDetails.getString("SubCostCenterDesc");
-                txtRemark.setText(mStrNuggetTestlDetails.getString("Remark"));
-                txtMachineCode.getText().toString().trim();
-                lntProductReuiredEmpCode = mStrNuggetTestlDetails.getInt("ProductReqEmpCode");
-                lIntCostCenterId = mStrNuggetTestlDetails.getInt("CostCenterId");
-                lIntSubCostCenterId = mStrNuggetTestlDetails.getInt("SubCostCenterId");
+                lStrTrnDate = mJsnRecordDetails.getString("TrnDate");
+                lStrMachineCode  = mJsnRecordDetails.getString("SubCostCenterDesc");
+                txtRemark.setText(mJsnRecordDetails.getString("Remark"));
+                lntProductReuiredEmpCode = mJsnRecordDetails.getInt("ProductReqEmpCode");
+                lIntCostCenterId = mJsnRecordDetails.getInt("CostCenterId");
+                lIntSubCostCenterId = mJsnRecordDetails.getInt("SubCostCenterId");
                 // Status 3 reveals the ready-machine label and the final layout. Every other
                 // status leaves them as the layout defines them.
-                if(mStrNuggetTestlDetails.getInt("Status") == 3){
+                if(mJsnRecordDetails.getInt("Status") == 3){
                     txt_readymachine.setVisibility(View.VISIBLE);
                     lyt_final.setVisibility(View.VISIBLE);
                 }
-                String BDImage = mStrNuggetTestlDetails.getString("BDImg");
+                String BDImage = mJsnRecordDetails.getString("BDImg");
                 // Same 10-character cut-off as the attachment grid: a short or empty BDImg shows
                 // the "noimage" background instead of being decoded.
                 if (BDImage.length() > 10) {
@@ -263,7 +261,7 @@ public class NewRequDetailsActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The grid's adapter is built over listmulit, so the clicked position indexes
                 // straight into it.
-                MultipleImageArray searchDatas = listmulit.get(position);
+                MultipleImageArray lImageItem = listmulit.get(position);
                 LayoutInflater li = LayoutInflater.from(context);
                 View promptsView = li.inflate(R.layout.image_layout, null);
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
@@ -271,8 +269,8 @@ public class NewRequDetailsActivity extends AppCompatActivity {
                 final ImageView selectedImage = (ImageView) promptsView.findViewById(R.id.dailog_img);
                 // Payloads of 10 characters or fewer are treated as no image and get the
                 // placeholder background. Longer ones are decoded from Base64 into a bitmap.
-                if (searchDatas.getImages().length() > 10) {
-                    byte[] decodedString = Base64.decode(searchDatas.getImages(), Base64.DEFAULT);
+                if (lImageItem.getImages().length() > 10) {
+                    byte[] decodedString = Base64.decode(lImageItem.getImages(), Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     selectedImage.setImageBitmap(decodedByte);
                 } else {
@@ -320,13 +318,13 @@ public class NewRequDetailsActivity extends AppCompatActivity {
                 JSONObject json = WSPSAPI.Instance().GetData("MaintenanceAttDocs_Select", new String[]{"pstrSiteCode", "pstrTrnDate", "pintCCId", "pintSCCId"},
                         new Object[]{siteCode, lStrTrnDate, lIntCostCenterId, lIntSubCostCenterId});
 
-                String gMessage = json.getString("Status");
-                if (gMessage.equalsIgnoreCase("Success")) {
-                    JSONArray path = new JSONArray(json.getString("Data"));
-                    Log.d("Rowan Response: ", "> " + path.toString());
-                    if (path.length() > 0) {
-                        for (int i = 0; i < path.length(); i++) {
-                            JSONObject object = path.getJSONObject(i);
+                String lStrStatus = json.getString("Status");
+                if (lStrStatus.equalsIgnoreCase("Success")) {
+                    JSONArray ljsnArryAttDocs = new JSONArray(json.getString("Data"));
+                    Log.d("Rowan Response: ", "> " + ljsnArryAttDocs.toString());
+                    if (ljsnArryAttDocs.length() > 0) {
+                        for (int i = 0; i < ljsnArryAttDocs.length(); i++) {
+                            JSONObject object = ljsnArryAttDocs.getJSONObject(i);
                             String ImageName = object.getString("DocName");
                             // The extension is the text after the last dot. A name with no dot
                             // gives the whole name, since lastIndexOf returns -1 and substring
