@@ -74,7 +74,7 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
     TextView txtWActionPlan;
     TextView txtBDReason;
 
-    JSONObject mStrNuggetTestlDetails;
+    JSONObject mJsnRecordDetails;
     Button btn_Not_Ok, btn_ok;
 
     final Context context = this;
@@ -137,7 +137,6 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
 
         txtHeading.setText("Delivered Details");
 
-        final  String pstrFileURL = this.EmpImage;
         panelIconLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,14 +161,13 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
 
         // An empty stored image falls back to the remote placeholder picture. The local
         // user_placeholder drawable shows while either source loads.
-        if (pstrFileURL.equalsIgnoreCase("")) {
+        if (EmpImage.equalsIgnoreCase("")) {
             Glide.with(ToolDeliveryDetailsActivity.this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png").asBitmap()
                     .placeholder(R.drawable.user_placeholder)
                     .into(img_profilepic);
         } else {
-            // Flag 0 is Base64.DEFAULT. The stored employee image is Base64 text, and Glide loads
-            // the decoded bytes.
-            byte[] decodedString = Base64.decode(EmpImage, 0);
+            // The stored employee image is Base64 text, and Glide loads the decoded bytes.
+            byte[] decodedString = Base64.decode(EmpImage, Base64.DEFAULT);
 
             Glide.with(ToolDeliveryDetailsActivity.this).load(decodedString).asBitmap()
                     .placeholder(R.drawable.user_placeholder)
@@ -179,43 +177,41 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
 
         Intent i = getIntent();
         try {
-            // If the extra cannot be parsed, mStrNuggetTestlDetails stays null, and the check
+            // If the extra cannot be parsed, mJsnRecordDetails stays null, and the check
             // below skips filling the screen.
-            mStrNuggetTestlDetails = new JSONObject(i.getStringExtra("DataPassing"));
+            mJsnRecordDetails = new JSONObject(i.getStringExtra("DataPassing"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // An empty JSON object skips all field filling. Any missing key throws and jumps to the
         // catch. Fields set before that key stay filled, and the rest keep their layout defaults,
         // including ToolId staying 0.
-        if (mStrNuggetTestlDetails != null && mStrNuggetTestlDetails.length() > 0) {
+        if (mJsnRecordDetails != null && mJsnRecordDetails.length() > 0) {
             try {
-                txt_ProductReqDate.setText(mStrNuggetTestlDetails.getString("RequestedDate"));
-                txt_ProductReqEmpName.setText(mStrNuggetTestlDetails.getString("RequestedByName"));
-                txtMachineCode.setText(mStrNuggetTestlDetails.getString("ProductDesc") + " ( " + mStrNuggetTestlDetails.getString("MachineDesc") + " ) ");
-                txtMainReciDate.setText(mStrNuggetTestlDetails.getString("ReceivedDate"));
-                txtHDEmpName.setText(mStrNuggetTestlDetails.getString("WorkDoneByName"));
-                txtShift.setText(mStrNuggetTestlDetails.getString("Shift"));
-                txtRemark.setText(mStrNuggetTestlDetails.getString("Remark"));
-                txtMainReciEmpName.setText(mStrNuggetTestlDetails.getString("ReveivedByName"));
-                txtWorkCarriedOut.setText(mStrNuggetTestlDetails.getString("WorkCarriedOut"));
-                txtSpareReplaced.setText(mStrNuggetTestlDetails.getString("SpareReplaced"));
-                txtCausesOfBD.setText(mStrNuggetTestlDetails.getString("CauseOfBD"));
-                txtWActionPlan.setText(mStrNuggetTestlDetails.getString("ActionPlan"));
-                txtBDReason.setText(mStrNuggetTestlDetails.getString("BDReason"));
-                txtHDMainDate.setText(mStrNuggetTestlDetails.getString("WorkDoneDate"));
-                lStrTrnDate = mStrNuggetTestlDetails.getString("TrnDate");
-                lStrMachineCode = mStrNuggetTestlDetails.getString("ProductDesc");
+                txt_ProductReqDate.setText(mJsnRecordDetails.getString("RequestedDate"));
+                txt_ProductReqEmpName.setText(mJsnRecordDetails.getString("RequestedByName"));
+                txtMachineCode.setText(mJsnRecordDetails.getString("ProductDesc") + " ( " + mJsnRecordDetails.getString("MachineDesc") + " ) ");
+                txtMainReciDate.setText(mJsnRecordDetails.getString("ReceivedDate"));
+                txtHDEmpName.setText(mJsnRecordDetails.getString("WorkDoneByName"));
+                txtShift.setText(mJsnRecordDetails.getString("Shift"));
+                txtRemark.setText(mJsnRecordDetails.getString("Remark"));
+                txtMainReciEmpName.setText(mJsnRecordDetails.getString("ReveivedByName"));
+                txtWorkCarriedOut.setText(mJsnRecordDetails.getString("WorkCarriedOut"));
+                txtSpareReplaced.setText(mJsnRecordDetails.getString("SpareReplaced"));
+                txtCausesOfBD.setText(mJsnRecordDetails.getString("CauseOfBD"));
+                txtWActionPlan.setText(mJsnRecordDetails.getString("ActionPlan"));
+                txtBDReason.setText(mJsnRecordDetails.getString("BDReason"));
+                txtHDMainDate.setText(mJsnRecordDetails.getString("WorkDoneDate"));
+                lStrTrnDate = mJsnRecordDetails.getString("TrnDate");
+                lStrMachineCode = mJsnRecordDetails.getString("ProductDesc");
 
-                String lMachineCode = txtMachineCode.getText().toString().trim();
-
-                ToolId = mStrNuggetTestlDetails.getInt("ToolId");
-                String lStatus = mStrNuggetTestlDetails.getString("Status");
-                String lstrImageName = mStrNuggetTestlDetails.getString("BDImage");
+                ToolId = mJsnRecordDetails.getInt("ToolId");
+                String lStatus = mJsnRecordDetails.getString("Status");
+                String lStrBDImage = mJsnRecordDetails.getString("BDImage");
                 // Same rule as the grid images: a BDImage of 10 characters or fewer gets the
                 // noimage background rather than a Base64 decode.
-                if (lstrImageName.length() > 10) {
-                    byte[] decodedString = Base64.decode(lstrImageName, 0);
+                if (lStrBDImage.length() > 10) {
+                    byte[] decodedString = Base64.decode(lStrBDImage, Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     background_img.setImageBitmap(decodedByte);
                 } else {
@@ -254,7 +250,7 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 // The position indexes listmulit directly, because the grid adapter is built from
                 // this same list in onPostExecute.
-                final MultipleImageArray personCall = listmulit.get(position);
+                final MultipleImageArray lObjImage = listmulit.get(position);
 
                 LayoutInflater li = LayoutInflater.from(ToolDeliveryDetailsActivity.this.context);
                 View promptsView = li.inflate(R.layout.image_layout, null);
@@ -267,8 +263,8 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
 
                 // Strings of 10 characters or fewer are treated as no image and show the noimage
                 // drawable instead of being decoded.
-                if (personCall.getImages().length() > 10) {
-                    byte[] decodedString = Base64.decode(personCall.getImages(), Base64.DEFAULT);
+                if (lObjImage.getImages().length() > 10) {
+                    byte[] decodedString = Base64.decode(lObjImage.getImages(), Base64.DEFAULT);
                     Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
                     img.setImageBitmap(decodedByte);
                 } else {
@@ -324,14 +320,13 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
         protected Void doInBackground(Void... arg0) {
             String strSiteCode = LoginInfo.gStrSiteCode;
 
-            String pstrTransactionDate= "", status;
+            String status;
 
             // Attribute names pair by index with pstrValues below, so both arrays must keep the
             // same order and length.
             String[] pstrAttributes = { "pstrSiteCode", "pstrTrnDate"};    //"pstrAttributes" is  Parameters : Store Procedure
-                pstrTransactionDate = lStrTrnDate;
 
-            Object[] pstrValues ={  strSiteCode, pstrTransactionDate};
+            Object[] pstrValues ={  strSiteCode, lStrTrnDate};
            try {
                 JSONObject jObject = WSPSAPI.Instance().GetData("TMMaintenanceAttDocs_Select",pstrAttributes,pstrValues);
                 status = jObject.getString("Status");
@@ -348,19 +343,19 @@ public class ToolDeliveryDetailsActivity extends AppCompatActivity {
                     if (rootArray.length() > 0) {
 
                         for (int a = 0; a < rootArray.length(); a++) {
-                            JSONObject jsonobject1 =rootArray.getJSONObject(a);
-                            String imageName1 =jsonobject1.getString("DocName");
+                            JSONObject lJsnDoc =rootArray.getJSONObject(a);
+                            String lStrDocName =lJsnDoc.getString("DocName");
                             // The extension is the text after the last dot, so "photo.JPG" gives
                             // "JPG". A name with no dot gives lastIndexOf -1, so the whole name is
                             // compared.
-                            String strSplitNames1 = imageName1.substring(imageName1.lastIndexOf(".")+1);
-                            System.out.println("Image name "+strSplitNames1);
+                            String lStrExtension = lStrDocName.substring(lStrDocName.lastIndexOf(".")+1);
+                            System.out.println("Image name "+lStrExtension);
                             // Only png, jpeg and jpg documents become grid entries, compared
                             // case-insensitively. Other attachments are skipped, so grid positions
                             // count images only.
-                            if (strSplitNames1.equalsIgnoreCase("png") ||strSplitNames1.equalsIgnoreCase("jpeg")||strSplitNames1.equalsIgnoreCase("jpg") )
+                            if (lStrExtension.equalsIgnoreCase("png") ||lStrExtension.equalsIgnoreCase("jpeg")||lStrExtension.equalsIgnoreCase("jpg") )
                             {
-                                String imageValue =jsonobject1.getString("AttDocument");
+                                String imageValue =lJsnDoc.getString("AttDocument");
                                 imageArraymuilt = new MultipleImageArray();
                                 imageArraymuilt.setImages(imageValue);
                                 // listmulit is filled on the background thread. The UI reads it

@@ -108,7 +108,6 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
         img_Overflow = (ImageView) findViewById(R.id.img_Overflow);
 
         EmpImage =  session.getData("EmpImage");
-        String image = EmpImage;
 
         panelIconLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +135,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
 
         // With no stored employee image a remote placeholder is loaded; otherwise the stored
         // string is taken as Base64 image bytes.
-        if (image.equalsIgnoreCase("")) {
+        if (EmpImage.equalsIgnoreCase("")) {
 
             Glide
                     .with(this)
@@ -147,7 +146,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
 
         } else {
 
-            byte[] bytes = Base64.decode(image, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(EmpImage, Base64.DEFAULT);
 
             Glide
                     .with(this)
@@ -170,7 +169,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
                 try {
                     // Row position i maps straight to index i of the response array, which holds
                     // because the adapter lists are built from that array in the same order.
-                    String jsnData = ljsnArryGetPrvsRecords.getString(i).toString();
+                    String jsnData = ljsnArryGetPrvsRecords.getString(i);
                     Intent intent = new Intent(getApplicationContext(), ToolDeliveryDetailsActivity.class);
                     intent.putExtra("DataPassing", jsnData);
                     startActivity(intent);
@@ -224,13 +223,13 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
             Object[] lObjValueArray = new Object[5];
             String pStrFromDate = session.getData("BreakDownStartDate");
             String pStrToDate  = session.getData("BreakDownEndDate");
-            String pintToolId =  session.getData("ToolId");
+            String lStrToolId =  session.getData("ToolId");
             String pStrSiteCode =  LoginInfo.gStrSiteCode;
             // A missing or non-numeric ToolId leaves this at 0 and the request is still sent with
             // tool id 0.
-            int convertedpintToolId = 0;
+            int lIntToolId = 0;
             try {
-                convertedpintToolId = Integer.parseInt(pintToolId);
+                lIntToolId = Integer.parseInt(lStrToolId);
             } catch (NumberFormatException nfe) {
                 System.out.println("Could not parse " + nfe);
             }
@@ -247,7 +246,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
             // An empty status asks the service for records of every status.
             lObjValueArray[2] = "";
             lObjValueArray[3] = LoginInfo.gStrSiteCode;
-            lObjValueArray[4] = (int)convertedpintToolId;
+            lObjValueArray[4] = lIntToolId;
 
             try {
                 JSONObject jsnobjt = WSPSAPI.Instance().GetData("GetToolMaintainenceHistory", lStrFieldNamesArray, lObjValueArray);

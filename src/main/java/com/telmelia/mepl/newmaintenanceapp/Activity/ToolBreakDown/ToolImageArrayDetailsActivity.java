@@ -72,15 +72,15 @@ public class ToolImageArrayDetailsActivity extends AppCompatActivity {
                 View v = inflater.inflate(R.layout.image_layout, null);
                 AlertDialog.Builder alert = new AlertDialog.Builder(context);
                 alert.setView(v);
-                ImageView editText = (ImageView) v.findViewById(R.id.dailog_img);
+                ImageView dailog_img = (ImageView) v.findViewById(R.id.dailog_img);
                 // Strings of ten characters or fewer are treated as no image and the fallback
                 // drawable is shown instead of decoding.
                 if(lObjmodel.getImages().length()>10){
                     byte[] bytes = Base64.decode(lObjmodel.getImages(),Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                    editText.setImageBitmap(bitmap);
+                    dailog_img.setImageBitmap(bitmap);
                 }else {
-                    editText.setBackgroundResource(R.drawable.noimage);
+                    dailog_img.setBackgroundResource(R.drawable.noimage);
                 }
 
                 alert.setMessage("Image")
@@ -168,11 +168,11 @@ public class ToolImageArrayDetailsActivity extends AppCompatActivity {
                            // Takes the text after the last dot as the extension; a name with no
                            // dot yields the whole name, which then fails the image check and is
                            // skipped.
-                           String str = DocNameStr.substring(DocNameStr.lastIndexOf(".") + 1);
-                           System.out.println("Image name " + str);
+                           String lStrExtension = DocNameStr.substring(DocNameStr.lastIndexOf(".") + 1);
+                           System.out.println("Image name " + lStrExtension);
                            // Only png, jpeg and jpg attachments are kept, compared without case;
                            // other document types never reach the grid.
-                           if(str.equalsIgnoreCase("png") || str.equalsIgnoreCase("jpeg") || str.equalsIgnoreCase("jpg")){
+                           if(lStrExtension.equalsIgnoreCase("png") || lStrExtension.equalsIgnoreCase("jpeg") || lStrExtension.equalsIgnoreCase("jpg")){
                                String image = json_data.getString("AttDocument");
                                imageArraymuilt = new MultipleImageArray();
                                imageArraymuilt.setImages(image);

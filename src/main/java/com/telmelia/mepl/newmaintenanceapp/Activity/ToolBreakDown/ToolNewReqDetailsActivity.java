@@ -48,11 +48,11 @@ import org.json.JSONObject;
 public class ToolNewReqDetailsActivity extends AppCompatActivity {
     JSONArray JSONMTJsonArray,JSONDTJsonArray;
     String lStrTrnDate = "", lStrMachineCode, lStrProductionRequestDate;
-    int lIntCostCenterId = 0;
-    int lIntSubCostCenterId = 0;
+    int lIntStoreId = 0;
+    int lIntProductId = 0;
     int lntProductReuiredEmpCode;
     int StoreId=0, ProductId=0, ToolId=0;
-    String lStrMainRecEmpCode = "", lStrIbmMage;
+    String lStrMainRecEmpCode = "", lStrBDImage;
     private ProgressDialog pDailgog;
     TextView txt_ProductReqDate, txt_ProductReqEmpName, txtMachineCode, txtRemark, txtMainReciDate, txtMachineName, txtHDEmpName, txt_readymachine, txtShift;
     ImageView background_img;
@@ -75,7 +75,7 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
     private Commons common;
     private FragmentManager fragmentManager;
 
-    JSONObject mStrNuggetTestlDetails;
+    JSONObject mJsnRecordDetails;
     LinearLayout panelIconLeft;
     TextView txtHeading;
 
@@ -138,17 +138,17 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
         img_Overflow = (ImageView) findViewById(R.id.img_Overflow);
         EmpImage = session.getData("EmpImage");
         // An empty stored photo loads a remote placeholder. Otherwise the stored value is Base64
-        // text; flag 0 is Base64.DEFAULT.
+        // text.
         if (EmpImage.equalsIgnoreCase("")) {
             Glide.with(this).load("https://daks2k3a4ib2z.cloudfront.net/587ea7dec4152d552e5fc40e/5893848a10e4983970766f4e_img_placeholder_male_v1%402x.png").asBitmap().placeholder(R.drawable.user_placeholder).into(img_profilepic);
         } else {
-            byte[] decodedByte4 = Base64.decode(EmpImage, 0);
-            Glide.with(this).load(decodedByte4).asBitmap().placeholder(R.drawable.user_placeholder).into(img_profilepic);
+            byte[] lBytEmpImage = Base64.decode(EmpImage, Base64.DEFAULT);
+            Glide.with(this).load(lBytEmpImage).asBitmap().placeholder(R.drawable.user_placeholder).into(img_profilepic);
         }
 
         Intent intent = getIntent();
         try {
-            mStrNuggetTestlDetails = new JSONObject(intent.getStringExtra("DataPassing"));
+            mJsnRecordDetails = new JSONObject(intent.getStringExtra("DataPassing"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -185,57 +185,56 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
         // Every getString/getInt below throws JSONException when its key is absent. The single
         // catch then skips all later fields, so the views after the missing key stay blank and
         // StoreId, ProductId and ToolId stay 0.
-        if (mStrNuggetTestlDetails != null && mStrNuggetTestlDetails.length() > 0) {
+        if (mJsnRecordDetails != null && mJsnRecordDetails.length() > 0) {
             try {
 
-                txtRemark.setText(mStrNuggetTestlDetails.getString("Remark"));
-                txt_ProductReqDate.setText(mStrNuggetTestlDetails.getString("RequestedDate"));
-                txt_ProductReqEmpName.setText(mStrNuggetTestlDetails.getString("RequestedByName"));
-                txtMachineCode.setText(mStrNuggetTestlDetails.getString("ProductDesc") + " ( " + mStrNuggetTestlDetails.getString("MachineDesc") + " ) ");
-                txtMainReciDate.setText(mStrNuggetTestlDetails.getString("ReceivedDate"));
-                txtHDEmpName.setText(mStrNuggetTestlDetails.getString("WorkDoneByName"));
-                txtShift.setText(mStrNuggetTestlDetails.getString("Shift"));
-                txtMainReciEmpName.setText(mStrNuggetTestlDetails.getString("ReveivedByName"));
-                txtWorkCarriedOut.setText(mStrNuggetTestlDetails.getString("WorkCarriedOut"));
-                txtSpareReplaced.setText(mStrNuggetTestlDetails.getString("SpareReplaced"));
+                txtRemark.setText(mJsnRecordDetails.getString("Remark"));
+                txt_ProductReqDate.setText(mJsnRecordDetails.getString("RequestedDate"));
+                txt_ProductReqEmpName.setText(mJsnRecordDetails.getString("RequestedByName"));
+                txtMachineCode.setText(mJsnRecordDetails.getString("ProductDesc") + " ( " + mJsnRecordDetails.getString("MachineDesc") + " ) ");
+                txtMainReciDate.setText(mJsnRecordDetails.getString("ReceivedDate"));
+                txtHDEmpName.setText(mJsnRecordDetails.getString("WorkDoneByName"));
+                txtShift.setText(mJsnRecordDetails.getString("Shift"));
+                txtMainReciEmpName.setText(mJsnRecordDetails.getString("ReveivedByName"));
+                txtWorkCarriedOut.setText(mJsnRecordDetails.getString("WorkCarriedOut"));
+                txtSpareReplaced.setText(mJsnRecordDetails.getString("SpareReplaced"));
 
-                txtCausesOfBD.setText(mStrNuggetTestlDetails.getString("CauseOfBD"));
-                txtWActionPlan.setText(mStrNuggetTestlDetails.getString("ActionPlan"));
-                txtBreakdownReason.setText(mStrNuggetTestlDetails.getString("BDReason"));
-                txtHDMainDate.setText(mStrNuggetTestlDetails.getString("WorkDoneDate"));
-                lStrTrnDate = mStrNuggetTestlDetails.getString("TrnDate");
-                lStrMachineCode = mStrNuggetTestlDetails.getString("ProductDesc");
-                // StoreId and ProductId are held in the cost-centre fields first and copied into
+                txtCausesOfBD.setText(mJsnRecordDetails.getString("CauseOfBD"));
+                txtWActionPlan.setText(mJsnRecordDetails.getString("ActionPlan"));
+                txtBreakdownReason.setText(mJsnRecordDetails.getString("BDReason"));
+                txtHDMainDate.setText(mJsnRecordDetails.getString("WorkDoneDate"));
+                lStrTrnDate = mJsnRecordDetails.getString("TrnDate");
+                lStrMachineCode = mJsnRecordDetails.getString("ProductDesc");
+                // StoreId and ProductId are held in lIntStoreId/lIntProductId first and copied into
                 // StoreId/ProductId further down. Those copies are what both update payloads send.
-                lIntCostCenterId = mStrNuggetTestlDetails.getInt("StoreId");
-                lIntSubCostCenterId = mStrNuggetTestlDetails.getInt("ProductId");
-                lStrMainRecEmpCode = mStrNuggetTestlDetails.getString("ReceivedBy");
+                lIntStoreId = mJsnRecordDetails.getInt("StoreId");
+                lIntProductId = mJsnRecordDetails.getInt("ProductId");
+                lStrMainRecEmpCode = mJsnRecordDetails.getString("ReceivedBy");
 
-                txtMachineName.setText(mStrNuggetTestlDetails.getString("ProductDesc"));
-                txtMachineCode.getText().toString().trim();
-                ToolId = mStrNuggetTestlDetails.getInt("ToolId");
-                StoreId = lIntCostCenterId;
-                ProductId = lIntSubCostCenterId;
+                txtMachineName.setText(mJsnRecordDetails.getString("ProductDesc"));
+                ToolId = mJsnRecordDetails.getInt("ToolId");
+                StoreId = lIntStoreId;
+                ProductId = lIntProductId;
 
 
 
                 // The ready-machine label and the OK / Not OK footer are shown only when the
                 // request status is "W". For any other status they keep their layout visibility.
-                if(mStrNuggetTestlDetails.getString("Status").equalsIgnoreCase("W"))
+                if(mJsnRecordDetails.getString("Status").equalsIgnoreCase("W"))
                 {
                     txt_readymachine.setVisibility(View.VISIBLE);
                     lyt_final.setVisibility(View.VISIBLE);
                 }
 
-                lStrIbmMage = mStrNuggetTestlDetails.getString("BDImage");
+                lStrBDImage = mJsnRecordDetails.getString("BDImage");
                 // A string of 10 characters or fewer counts as no image. Longer strings that fail
                 // Base64 decoding throw IllegalArgumentException, which the outer catch swallows.
                 // Bytes that are not a bitmap make decodeByteArray return null, so the view is
                 // left empty.
-                if (lStrIbmMage.length() > 10) {
-                    byte[] decodedStringn = Base64.decode(lStrIbmMage, Base64.DEFAULT);
-                    Bitmap decodedByten = BitmapFactory.decodeByteArray(decodedStringn, 0, decodedStringn.length);
-                    background_img.setImageBitmap(decodedByten);
+                if (lStrBDImage.length() > 10) {
+                    byte[] lBytBDImage = Base64.decode(lStrBDImage, Base64.DEFAULT);
+                    Bitmap lBmpBDImage = BitmapFactory.decodeByteArray(lBytBDImage, 0, lBytBDImage.length);
+                    background_img.setImageBitmap(lBmpBDImage);
 
                 } else {
                     background_img.setBackgroundResource(R.drawable.noimage);
@@ -337,9 +336,9 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
                 // Same rule as the header image: 10 characters or fewer means no image, and the
                 // no-image drawable is used instead.
                 if (multipleImageArray.getImages().length() > 10) {
-                    byte[] decodedstring = Base64.decode(multipleImageArray.getImages(), Base64.DEFAULT);
-                    Bitmap decodeds = BitmapFactory.decodeByteArray(decodedstring, 0, decodedstring.length);
-                    dailog_img.setImageBitmap(decodeds);
+                    byte[] lBytImage = Base64.decode(multipleImageArray.getImages(), Base64.DEFAULT);
+                    Bitmap lBmpImage = BitmapFactory.decodeByteArray(lBytImage, 0, lBytImage.length);
+                    dailog_img.setImageBitmap(lBmpImage);
 
                 } else {
                     dailog_img.setBackgroundResource(R.drawable.noimage);
@@ -452,19 +451,19 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
 
                 // The parameter names and values are matched by position, so both arrays must keep
                 // the same order and length.
-                JSONObject LstrMainTypeMaster = WSPSAPI.Instance().GetData("TMMaintenanceAttDocs_Select", ArrayParamData, objectArray);
+                JSONObject lJsnResponse = WSPSAPI.Instance().GetData("TMMaintenanceAttDocs_Select", ArrayParamData, objectArray);
 
-                String Finalstatus = LstrMainTypeMaster.getString("Status");
+                String Finalstatus = lJsnResponse.getString("Status");
 
                 if (Finalstatus.equalsIgnoreCase("Success")) {
                     // "Data" holds the array as a JSON string, so it is parsed a second time here.
                     // A status other than "Success" leaves the list empty.
-                    JSONArray countrysData = new JSONArray(LstrMainTypeMaster.getString("Data"));
-                    Log.d("Devon Response: ", "> " + countrysData.toString());
-                    if (countrysData.length() > 0) {
+                    JSONArray lJsnArrDocs = new JSONArray(lJsnResponse.getString("Data"));
+                    Log.d("Devon Response: ", "> " + lJsnArrDocs.toString());
+                    if (lJsnArrDocs.length() > 0) {
 
-                        for (int i = 0; i < countrysData.length(); i++) {
-                            JSONObject c = countrysData.getJSONObject(i);
+                        for (int i = 0; i < lJsnArrDocs.length(); i++) {
+                            JSONObject c = lJsnArrDocs.getJSONObject(i);
                             String DocName=c.getString("DocName");
                             // With no dot, lastIndexOf returns -1 and substring(0) returns the
                             // whole name. For example, "scan.v2.JPG" gives "JPG", which matches
@@ -611,13 +610,13 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
                 mtObject.put("DeviceId", LoginInfo.gStrDeviceID);
                 JSONMTJsonArray.put(mtObject);
 
-                String[] ArrayParamData1 = new String[1];
-                ArrayParamData1[0] = "pStrJSON";
+                String[] ArrayParamData = new String[1];
+                ArrayParamData[0] = "pStrJSON";
 
-                Object objectArray1[] = new Object[1];
-                objectArray1[0] = JSONMTJsonArray.toString();
+                Object objectArray[] = new Object[1];
+                objectArray[0] = JSONMTJsonArray.toString();
 
-                JSONObject MachineJSON = WSPSAPI.Instance().GetData("ToolMaintainenceInsertUpdate", ArrayParamData1, objectArray1);
+                JSONObject MachineJSON = WSPSAPI.Instance().GetData("ToolMaintainenceInsertUpdate", ArrayParamData, objectArray);
                 status = MachineJSON.getString("Status");
 
                 if (status.equalsIgnoreCase("Success")) {
@@ -732,15 +731,15 @@ public class ToolNewReqDetailsActivity extends AppCompatActivity {
                 mtObject.put("DeviceId", LoginInfo.gStrDeviceID);
                 JSONMTJsonArray.put(mtObject);
 
-                String[] ArrayParamData1 = new String[1];
-                ArrayParamData1[0] = "pStrJSON";
+                String[] ArrayParamData = new String[1];
+                ArrayParamData[0] = "pStrJSON";
 
-                Object objectArray1[] = new Object[1];
-                objectArray1[0] = JSONMTJsonArray.toString();
+                Object objectArray[] = new Object[1];
+                objectArray[0] = JSONMTJsonArray.toString();
 
                 // Same endpoint as the OK path; only Status and Remark differ between the two
                 // payloads.
-                JSONObject MachineJSON = WSPSAPI.Instance().GetData("ToolMaintainenceInsertUpdate", ArrayParamData1, objectArray1);
+                JSONObject MachineJSON = WSPSAPI.Instance().GetData("ToolMaintainenceInsertUpdate", ArrayParamData, objectArray);
                 status = MachineJSON.getString("Status");
 
                 if (status.equalsIgnoreCase("Success")) {

@@ -94,23 +94,23 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
     private Commons common;
     LinearLayout lyt_sparereason, lyt_workreason, lyt_CbRreason, lyt_ActionPlan, panelIconLeft;
     String lStrProductionRequestDate;
-    String lStrHeader = "", lStrWWWActionPlan = "", lStrCCausesOfBD = "", lStrWWoekCarriedOut = "";
+    String lStrHeader = "", lStrWActionPlan = "", lStrCausesOfBD = "", lStrWorkCarriedOut = "";
     String lStrShift = "";
     int StoreId = 0, ProductId = 0, ToolId = 0;
     ArrayList<String> mLstrWActionPlan, mLstrCausesOfBD, mLstSpareReplaced, mLstWorkCarriedOut;
     JSONArray ljsnArryWActionPlan, ljsnArrySpareReplaced, ljsnArryCausesOfBD, ljsnArryWorkCarriedOuts;
-    String lStrlStrWWWActionPlan, lStrlStrWWoekCarriedOut, lStrlStrSSpareReplaced, lStrlStrCCausesOfBD, lStrSSpareReplaced = "";
+    String lStrSpareReplaced = "";
     String TempImagetTEXT = "NO Data";
     public byte[] bitmapdata;
     public ByteArrayOutputStream bos;
     GridView gridView;
-    Bitmap b;
+    Bitmap mBmpPhoto;
     String EmpImage = "";
     int flag = 0;
-    Bitmap c;
+    Bitmap mBmpScaledPhoto;
     int ImageCount = 0;
     Boolean isInternetPresent = false;
-    JSONObject mStrNuggetTestlDetails;
+    JSONObject mJsnRecordDetails;
     List<MultipleImageArray> listmulit;
     JSONObject imageJsonObject;
     JSONArray JSONMTJsonArray, JSONDTJsonArray;
@@ -244,63 +244,63 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         try {
-            mStrNuggetTestlDetails = new JSONObject(intent.getStringExtra("DataPassing"));
-        } catch (JSONException e3) {
-            e3.printStackTrace();
+            mJsnRecordDetails = new JSONObject(intent.getStringExtra("DataPassing"));
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
-        // A missing extra makes new JSONObject throw, which leaves mStrNuggetTestlDetails null and
+        // A missing extra makes new JSONObject throw, which leaves mJsnRecordDetails null and
         // skips this whole block.
-        if (mStrNuggetTestlDetails != null && mStrNuggetTestlDetails.length() > 0) {
+        if (mJsnRecordDetails != null && mJsnRecordDetails.length() > 0) {
             try {
                 // A BDImage value of 10 characters or fewer counts as no breakdown image, and the
                 // placeholder drawable is shown.
-                lStrImageCode = mStrNuggetTestlDetails.getString("BDImage");
+                lStrImageCode = mJsnRecordDetails.getString("BDImage");
                 if (lStrImageCode.length() <= 10) {
                     background_img.setBackgroundResource(R.drawable.noimage);
                 }
 
-                txt_ProductReqDate.setText(mStrNuggetTestlDetails.getString("RequestedDate"));
-                txt_ProductReqEmpName.setText(mStrNuggetTestlDetails.getString("RequestedByName"));
-                txtMachineCode.setText(mStrNuggetTestlDetails.getString("ProductDesc") + " ( " + mStrNuggetTestlDetails.getString("MachineDesc") + " ) ");
-                txtBDReason.setText(mStrNuggetTestlDetails.getString("BDReason"));
-                // StoreId and ProductId are read into the cost-centre fields first and then copied
-                // into the fields that UPDateAssyNuggetData uploads.
-                lIntCostCenterId = mStrNuggetTestlDetails.getInt("StoreId");
-                lIntSubCostCenterId = mStrNuggetTestlDetails.getInt("ProductId");
+                txt_ProductReqDate.setText(mJsnRecordDetails.getString("RequestedDate"));
+                txt_ProductReqEmpName.setText(mJsnRecordDetails.getString("RequestedByName"));
+                txtMachineCode.setText(mJsnRecordDetails.getString("ProductDesc") + " ( " + mJsnRecordDetails.getString("MachineDesc") + " ) ");
+                txtBDReason.setText(mJsnRecordDetails.getString("BDReason"));
+                // StoreId and ProductId are read into lIntStoreId/lIntProductId first and then
+                // copied into the fields that UPDateAssyNuggetData uploads.
+                lIntStoreId = mJsnRecordDetails.getInt("StoreId");
+                lIntProductId = mJsnRecordDetails.getInt("ProductId");
                 // getInt/getString throw on a missing key. Because all reads share one try, the
                 // first missing field stops every assignment after it.
-                ToolId = mStrNuggetTestlDetails.getInt("ToolId");
+                ToolId = mJsnRecordDetails.getInt("ToolId");
 
-                StoreId = lIntCostCenterId;
-                ProductId = lIntSubCostCenterId;
+                StoreId = lIntStoreId;
+                ProductId = lIntProductId;
 
-                txtMainReciDate.setText(mStrNuggetTestlDetails.getString("ReceivedDate"));
-                txtHDEmpName.setText(mStrNuggetTestlDetails.getString("WorkDoneByName"));
-                txtShift.setText(mStrNuggetTestlDetails.getString("Shift"));
-                lStrShift = mStrNuggetTestlDetails.getString("Shift");
-                txtMainReciEmpName.setText(mStrNuggetTestlDetails.getString("ReveivedByName"));
-                txtHDMainDate.setText(mStrNuggetTestlDetails.getString("VerifyDate"));
+                txtMainReciDate.setText(mJsnRecordDetails.getString("ReceivedDate"));
+                txtHDEmpName.setText(mJsnRecordDetails.getString("WorkDoneByName"));
+                txtShift.setText(mJsnRecordDetails.getString("Shift"));
+                lStrShift = mJsnRecordDetails.getString("Shift");
+                txtMainReciEmpName.setText(mJsnRecordDetails.getString("ReveivedByName"));
+                txtHDMainDate.setText(mJsnRecordDetails.getString("VerifyDate"));
 
                 // TrnDate identifies the record both for the image-list screen and for the update
                 // call, so it must be read before either button is used.
-                lStrTrnDate = mStrNuggetTestlDetails.getString("TrnDate");
+                lStrTrnDate = mJsnRecordDetails.getString("TrnDate");
 
-                lStrMachineCode = mStrNuggetTestlDetails.getString("ToolDesc");
-                txtRemark.setText(mStrNuggetTestlDetails.getString("Remark"));
+                lStrMachineCode = mJsnRecordDetails.getString("ToolDesc");
+                txtRemark.setText(mJsnRecordDetails.getString("Remark"));
                 // The header is taken from the label text just set above, so it includes the "(
                 // MachineDesc )" suffix.
                 lStrHeader = txtMachineCode.getText().toString().trim();
-                lntProductReuiredEmpCode = mStrNuggetTestlDetails.getInt("RequestBy");
+                lntProductReuiredEmpCode = mJsnRecordDetails.getInt("RequestBy");
 
 
                 // Status is read as text, because tool records carry letter codes such as "W".
-                if (mStrNuggetTestlDetails.getString("Status").equals("3")) {
+                if (mJsnRecordDetails.getString("Status").equals("3")) {
                     txt_readymachine.setVisibility(View.VISIBLE);
                     lyt_final.setVisibility(View.VISIBLE);
                 }
 
-                String statusCode = mStrNuggetTestlDetails.getString("Status");
+                String statusCode = mJsnRecordDetails.getString("Status");
 
                 if (statusCode.equalsIgnoreCase("W")) {
                     txt_readymachine.setVisibility(View.VISIBLE);
@@ -318,8 +318,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                     txt_readymachine.setVisibility(View.GONE);
                 }
 
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // The camera listener is set only when the passed record parsed to a non-empty object.
@@ -352,51 +352,47 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                     // trimmed text then replaces the stored selection. An empty selection flags
                     // the dropdown itself. The submit runs only when none of the four checks set
                     // error.
-                    if (lStrWWoekCarriedOut.equalsIgnoreCase("Other")) {
+                    if (lStrWorkCarriedOut.equalsIgnoreCase("Other")) {
                         if (Edit_WorkReason.getText().toString().trim().equalsIgnoreCase("")) {
                             error = 1;
                             Edit_WorkReason.setError("Please Type Work Carried Out");
                         } else {
-                            lStrlStrWWoekCarriedOut = Edit_WorkReason.getText().toString().trim();
-                            lStrWWoekCarriedOut = lStrlStrWWoekCarriedOut;
+                            lStrWorkCarriedOut = Edit_WorkReason.getText().toString().trim();
                         }
-                    } else if (lStrWWoekCarriedOut.equalsIgnoreCase("")) {
+                    } else if (lStrWorkCarriedOut.equalsIgnoreCase("")) {
                         error = 1;
                         spn_WorkCarriedOut.setError("Please Type Work Carried Out");
                     }
-                    if (lStrSSpareReplaced.equalsIgnoreCase("Other")) {
+                    if (lStrSpareReplaced.equalsIgnoreCase("Other")) {
                         if (Edit_SpareReplaced.getText().toString().trim().equalsIgnoreCase("")) {
                             error = 1;
                             Edit_SpareReplaced.setError("Please Type SpareReplaced");
                         } else {
-                            lStrlStrSSpareReplaced = Edit_SpareReplaced.getText().toString().trim();
-                            lStrSSpareReplaced = lStrlStrSSpareReplaced;
+                            lStrSpareReplaced = Edit_SpareReplaced.getText().toString().trim();
                         }
-                    } else if (lStrSSpareReplaced.equalsIgnoreCase("")) {
+                    } else if (lStrSpareReplaced.equalsIgnoreCase("")) {
                         error = 1;
                         spn_SpareReplaced.setError("Please Type SpareReplaced");
                     }
-                    if (lStrWWWActionPlan.equalsIgnoreCase("Other")) {
+                    if (lStrWActionPlan.equalsIgnoreCase("Other")) {
                         if (Edit_ActionPlan.getText().toString().trim().equalsIgnoreCase("")) {
                             error = 1;
                             Edit_ActionPlan.setError("Please Type Action PLan Reason");
                         } else {
-                            lStrlStrWWWActionPlan = Edit_ActionPlan.getText().toString().trim();
-                            lStrWWWActionPlan = lStrlStrWWWActionPlan;
+                            lStrWActionPlan = Edit_ActionPlan.getText().toString().trim();
                         }
-                    } else if (lStrWWWActionPlan.equalsIgnoreCase("")) {
+                    } else if (lStrWActionPlan.equalsIgnoreCase("")) {
                         error = 1;
                         spn_WActionPlan.setError("Please Type Action PLan Reason");
                     }
-                    if (lStrCCausesOfBD.equalsIgnoreCase("Other")) {
+                    if (lStrCausesOfBD.equalsIgnoreCase("Other")) {
                         if (Edit_CBDReason.getText().toString().trim().equalsIgnoreCase("")) {
                             error = 1;
                             Edit_CBDReason.setError("Please Type CBD Reason");
                         } else {
-                            lStrlStrCCausesOfBD = Edit_CBDReason.getText().toString().trim();
-                            lStrCCausesOfBD = lStrlStrCCausesOfBD;
+                            lStrCausesOfBD = Edit_CBDReason.getText().toString().trim();
                         }
-                    } else if (lStrCCausesOfBD.equalsIgnoreCase("")) {
+                    } else if (lStrCausesOfBD.equalsIgnoreCase("")) {
                         error = 1;
                         spn_CausesOfBD.setError("Please Type CBD Reason");
                     }
@@ -476,12 +472,12 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
                         // The selection is read from the view's text rather than by position, so
                         // the text shown is exactly what gets validated and sent.
-                        lStrWWWActionPlan = spn_WActionPlan.getText().toString();
+                        lStrWActionPlan = spn_WActionPlan.getText().toString();
 
                         // The extra edit row appears only for the literal choice "Other"
                         // (case-insensitive). Choosing anything else hides it, but its typed text
                         // stays in the box.
-                        if (lStrWWWActionPlan.equalsIgnoreCase("Other")) {
+                        if (lStrWActionPlan.equalsIgnoreCase("Other")) {
                             lyt_ActionPlan.setVisibility(View.VISIBLE);
                         } else {
                             lyt_ActionPlan.setVisibility(View.GONE);
@@ -519,9 +515,9 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                     }
                     try {
 
-                        lStrCCausesOfBD = spn_CausesOfBD.getText().toString();
+                        lStrCausesOfBD = spn_CausesOfBD.getText().toString();
 
-                        if (lStrCCausesOfBD.equalsIgnoreCase("Other")) {
+                        if (lStrCausesOfBD.equalsIgnoreCase("Other")) {
                             lyt_CbRreason.setVisibility(View.VISIBLE);
                         } else {
                             lyt_CbRreason.setVisibility(View.GONE);
@@ -561,8 +557,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                     }
                     spn_SpareReplaced.requestFocus();
                     try {
-                        lStrSSpareReplaced = spn_SpareReplaced.getText().toString();
-                        if (lStrSSpareReplaced.equalsIgnoreCase("Other")) {
+                        lStrSpareReplaced = spn_SpareReplaced.getText().toString();
+                        if (lStrSpareReplaced.equalsIgnoreCase("Other")) {
                             lyt_sparereason.setVisibility(View.VISIBLE);
                         } else {
                             lyt_sparereason.setVisibility(View.GONE);
@@ -602,8 +598,8 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                     }
                     try {
                         spn_WorkCarriedOut.requestFocus();
-                        lStrWWoekCarriedOut = spn_WorkCarriedOut.getText().toString();
-                        if (lStrWWoekCarriedOut.equalsIgnoreCase("Other")) {
+                        lStrWorkCarriedOut = spn_WorkCarriedOut.getText().toString();
+                        if (lStrWorkCarriedOut.equalsIgnoreCase("Other")) {
                             lyt_workreason.setVisibility(View.VISIBLE);
                         } else {
                             lyt_workreason.setVisibility(View.GONE);
@@ -641,16 +637,16 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String lStrCostCenterId = LoginInfo.gStrSiteCode;
-            Object[] lObjOfParam = {4, -1, lStrCostCenterId};
+            String lStrSiteCode = LoginInfo.gStrSiteCode;
+            Object[] lObjOfParam = {4, -1, lStrSiteCode};
             String[] lArrStrParam = {"pIntType", "pIntCCId", "pStrSiteCode"};
             try {
 
-                JSONObject application = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
+                JSONObject lObjOfJsonRes = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
                 // Only a "Success" status is read. Any other status leaves the list empty, an error
                 // is shown as a toast, and the chain still moves on in onPostExecute.
-                if (application.getString("Status").equalsIgnoreCase("Success")) {
-                    ljsnArryCausesOfBD = new JSONArray(application.getString("Data"));
+                if (lObjOfJsonRes.getString("Status").equalsIgnoreCase("Success")) {
+                    ljsnArryCausesOfBD = new JSONArray(lObjOfJsonRes.getString("Data"));
                     Log.d("MaintApp Response: ", "> " + ljsnArryCausesOfBD.toString());
                     if (ljsnArryCausesOfBD != null && ljsnArryCausesOfBD.length() > 0) {
                         for (int i = 0; i < ljsnArryCausesOfBD.length(); i++) {
@@ -707,14 +703,14 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String lStrCostCenterId = LoginInfo.gStrSiteCode;
-            Object[] lObjOfParam = {3, -1, lStrCostCenterId};
+            String lStrSiteCode = LoginInfo.gStrSiteCode;
+            Object[] lObjOfParam = {3, -1, lStrSiteCode};
             String[] lArrStrParam = {"pIntType", "pIntCCId", "pStrSiteCode"};
             try {
 
-                JSONObject application = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
-                if (application.getString("Status").equalsIgnoreCase("Success")) {
-                    ljsnArryWActionPlan = new JSONArray(application.getString("Data"));
+                JSONObject lObjOfJsonRes = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
+                if (lObjOfJsonRes.getString("Status").equalsIgnoreCase("Success")) {
+                    ljsnArryWActionPlan = new JSONArray(lObjOfJsonRes.getString("Data"));
                     Log.d("MaintApp Response: ", "> " + ljsnArryWActionPlan.toString());
                     if (ljsnArryWActionPlan != null && ljsnArryWActionPlan.length() > 0) {
                         for (int i = 0; i < ljsnArryWActionPlan.length(); i++) {
@@ -758,14 +754,14 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String lStrCostCenterId = LoginInfo.gStrSiteCode;
-            Object[] lObjOfParam = {2, -1, lStrCostCenterId};
+            String lStrSiteCode = LoginInfo.gStrSiteCode;
+            Object[] lObjOfParam = {2, -1, lStrSiteCode};
             String[] lArrStrParam = {"pIntType", "pIntCCId", "pStrSiteCode"};
             try {
 
-                JSONObject application = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
-                if (application.getString("Status").equalsIgnoreCase("Success")) {
-                    ljsnArrySpareReplaced = new JSONArray(application.getString("Data"));
+                JSONObject lObjOfJsonRes = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
+                if (lObjOfJsonRes.getString("Status").equalsIgnoreCase("Success")) {
+                    ljsnArrySpareReplaced = new JSONArray(lObjOfJsonRes.getString("Data"));
                     Log.d("MaintApp Response: ", "> " + ljsnArrySpareReplaced.toString());
                     if (ljsnArrySpareReplaced != null && ljsnArrySpareReplaced.length() > 0) {
                         for (int i = 0; i < ljsnArrySpareReplaced.length(); i++) {
@@ -818,19 +814,18 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String lStrCostCenterId = LoginInfo.gStrSiteCode;
-            Object[] lObjOfParam = {1, -1, lStrCostCenterId};
+            String lStrSiteCode = LoginInfo.gStrSiteCode;
+            Object[] lObjOfParam = {1, -1, lStrSiteCode};
             String[] lArrStrParam = {"pIntType", "pIntCCId", "pStrSiteCode"};
             try {
 
-                JSONObject application = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
-                if (application.getString("Status").equalsIgnoreCase("Success")) {
-                    ljsnArryWorkCarriedOuts = new JSONArray(application.getString("Data"));
+                JSONObject lObjOfJsonRes = WSPSAPI.Instance().GetData("GetMaintainenceReasons", lArrStrParam, lObjOfParam);
+                if (lObjOfJsonRes.getString("Status").equalsIgnoreCase("Success")) {
+                    ljsnArryWorkCarriedOuts = new JSONArray(lObjOfJsonRes.getString("Data"));
                     Log.d("MaintApp Response: ", "> " + ljsnArryWorkCarriedOuts.toString());
                     if (ljsnArryWorkCarriedOuts != null && ljsnArryWorkCarriedOuts.length() > 0) {
                         for (int i = 0; i < ljsnArryWorkCarriedOuts.length(); i++) {
                             JSONObject jsonObject = ljsnArryWorkCarriedOuts.getJSONObject(i);
-                            jsonObject.getString("WorkCarriedOut");
                             lLstReasons.add(jsonObject.getString("WorkCarriedOut"));
                         }
 
@@ -903,34 +898,34 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String lStrCostCenterId = LoginInfo.gStrSiteCode;
+            String lStrSiteCode = LoginInfo.gStrSiteCode;
             try {
 
                 JSONMTJsonArray = new JSONArray();
-                JSONObject assyNuggetObjectsFR = new JSONObject();
-                assyNuggetObjectsFR.put("SiteCode", lStrCostCenterId);
-                assyNuggetObjectsFR.put("TrnDate", lStrTrnDate);
-                assyNuggetObjectsFR.put("StoreId", StoreId);
-                assyNuggetObjectsFR.put("ProductId", ProductId);
+                JSONObject lJsnRecord = new JSONObject();
+                lJsnRecord.put("SiteCode", lStrSiteCode);
+                lJsnRecord.put("TrnDate", lStrTrnDate);
+                lJsnRecord.put("StoreId", StoreId);
+                lJsnRecord.put("ProductId", ProductId);
                 // OprCode, BDImage and BDReason are sent as empty strings. Only the reason fields,
                 // IDs, shift and login values carry data.
-                assyNuggetObjectsFR.put("OprCode", lStrTemp);
-                assyNuggetObjectsFR.put("ToolId", ToolId);
-                assyNuggetObjectsFR.put("BDImage", lStrTemp);
-                assyNuggetObjectsFR.put("BDReason", lStrTemp);
-                assyNuggetObjectsFR.put("WorkCarriedOut", lStrWWoekCarriedOut);
-                assyNuggetObjectsFR.put("SpareReplaced", lStrSSpareReplaced);
-                assyNuggetObjectsFR.put("ActionPlan", lStrWWWActionPlan);
-                assyNuggetObjectsFR.put("CauseOfBD", lStrCCausesOfBD);
+                lJsnRecord.put("OprCode", lStrTemp);
+                lJsnRecord.put("ToolId", ToolId);
+                lJsnRecord.put("BDImage", lStrTemp);
+                lJsnRecord.put("BDReason", lStrTemp);
+                lJsnRecord.put("WorkCarriedOut", lStrWorkCarriedOut);
+                lJsnRecord.put("SpareReplaced", lStrSpareReplaced);
+                lJsnRecord.put("ActionPlan", lStrWActionPlan);
+                lJsnRecord.put("CauseOfBD", lStrCausesOfBD);
                 // Status is always sent as "W", the same code that shows the ready-machine section
                 // on this screen.
-                assyNuggetObjectsFR.put("Status", "W");
-                assyNuggetObjectsFR.put("Remark", lStrRemarks);
-                assyNuggetObjectsFR.put("Shift", lStrShift);
-                assyNuggetObjectsFR.put("EmpCode", LoginInfo.gStrUserCode);
-                assyNuggetObjectsFR.put("DeviceId", LoginInfo.gStrDeviceID);
+                lJsnRecord.put("Status", "W");
+                lJsnRecord.put("Remark", lStrRemarks);
+                lJsnRecord.put("Shift", lStrShift);
+                lJsnRecord.put("EmpCode", LoginInfo.gStrUserCode);
+                lJsnRecord.put("DeviceId", LoginInfo.gStrDeviceID);
 
-                JSONMTJsonArray.put(assyNuggetObjectsFR);
+                JSONMTJsonArray.put(lJsnRecord);
                 String[] lArrStrParamName = new String[]{"pStrJSON", "pLstBDImg"};
                 // imageJsonObject is set in the OK handler just before execute(), so this task
                 // must only be started from there.
@@ -1015,14 +1010,15 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
     }
 
     ImageView user_photo;
-    int lIntCostCenterId = 0, lIntSubCostCenterId = 0;
+    int lIntStoreId = 0, lIntProductId = 0;
     String lStrImageCode = "";
     String lStrTrnDate = "";
     int lntProductReuiredEmpCode;
 
     /**
-     * Gallery uses request code 2 and camera uses 1. onActivityResult here handles only 100 and
-     * 200, so results from this dialog are not processed.
+     * Gallery uses request code 2 and camera uses 1. onActivityResult here handles only
+     * CAMERA_CAPTURE_IMAGE_REQUEST_CODE and CAMERA_CAPTURE_VIDEO_REQUEST_CODE, so results from
+     * this dialog are not processed.
      */
     public void Image_Picker_Dialog() {
        AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -1058,12 +1054,11 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                 Utility.Default_DIR = new File(cursor.getString(0));
                 Utility.Create_MY_IMAGES_DIR();
                 Utility.copyFile(Utility.Default_DIR, Utility.MY_IMG_DIR);
-                b = Utility.decodeFile(Utility.Paste_Target_Location);
+                mBmpPhoto = Utility.decodeFile(Utility.Paste_Target_Location);
                 Utility.Paste_Target_Location.toString();
-                c = b;
                 // The picked image is scaled to 300x300 with filtering, ignoring its aspect ratio.
-                c = Bitmap.createScaledBitmap(b, 300, 300, true);
-                user_photo.setImageBitmap(c);
+                mBmpScaledPhoto = Bitmap.createScaledBitmap(mBmpPhoto, 300, 300, true);
+                user_photo.setImageBitmap(mBmpScaledPhoto);
                 cursor.close();
                 return;
             }
@@ -1081,14 +1076,14 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Request code 100 and the "output" extra make the camera write to fileUri, which
-     * previewCapturedImage reads back. No intent data is used.
+     * CAMERA_CAPTURE_IMAGE_REQUEST_CODE and the "output" extra make the camera write to fileUri,
+     * which previewCapturedImage reads back. No intent data is used.
      */
     private void captureImage() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
-        fileUri = getOutputMediaFileUri(1);
+        fileUri = getOutputMediaFileUri(MEDIA_TYPE_IMAGE);
         intent.putExtra("output", fileUri);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
     }
 
 
@@ -1108,18 +1103,18 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED. Only a successful capture (code 100) is
-        // processed. A video result (200) only produces a toast, and only when it is not OK.
-        if (requestCode == 100) {
-            if (resultCode == -1) {
+        // Only a successful image capture is processed. A video result only produces a toast,
+        // and only when it is not OK.
+        if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE) {
+            if (resultCode == RESULT_OK) {
                 previewCapturedImage();
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "User cancelled image capture", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 200 && resultCode != -1) {
-            if (resultCode == 0) {
+        } else if (requestCode == CAMERA_CAPTURE_VIDEO_REQUEST_CODE && resultCode != RESULT_OK) {
+            if (resultCode == RESULT_CANCELED) {
                 Toast.makeText(getApplicationContext(), "User cancelled video recording", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getApplicationContext(), "Sorry! Failed to record video", Toast.LENGTH_SHORT).show();
@@ -1137,35 +1132,34 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
             path = fileUri.getPath();
             user_photo.setVisibility(View.GONE);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            b = BitmapFactory.decodeFile(fileUri.getPath(), options);
+            mBmpPhoto = BitmapFactory.decodeFile(fileUri.getPath(), options);
             try {
                 Matrix matrix = new Matrix();
                 ExifInterface exif = new ExifInterface(fileUri.getPath());
-                // EXIF orientation 6, 3 and 8 mean the camera stored the image rotated. They map
-                // to 90, 180 and 270 degrees of correction. Any other value, including the default
-                // 1, leaves the matrix as identity.
-                int orientation = exif.getAttributeInt("Orientation", 1);
+                // Any value other than the three rotations below, including the default
+                // ORIENTATION_NORMAL, leaves the matrix as identity.
+                int orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
                 Log.d("EXIF", "Exif: " + orientation);
-                if (orientation == 6) {
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     matrix.postRotate(90.0f);
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     matrix.postRotate(180.0f);
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     matrix.postRotate(270.0f);
                 }
                 // If reading EXIF fails, the bitmap is kept unrotated and processing continues.
-                b = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
+                mBmpPhoto = Bitmap.createBitmap(mBmpPhoto, 0, 0, mBmpPhoto.getWidth(), mBmpPhoto.getHeight(), matrix, true);
             } catch (Exception e) {
             }
             // Scaling to 250x250 without filtering ignores aspect ratio, so every photo is the
             // same size before compression.
-            b = Bitmap.createScaledBitmap(b, 250, 250, false);
-            user_photo.setImageBitmap(b);
+            mBmpPhoto = Bitmap.createScaledBitmap(mBmpPhoto, 250, 250, false);
+            user_photo.setImageBitmap(mBmpPhoto);
             bos = new ByteArrayOutputStream();
-            if (b != null) {
+            if (mBmpPhoto != null) {
                 // This JPEG at quality 60 is used only for the on-screen text. The uploaded copy
                 // is re-encoded below at quality 90.
-                b.compress(Bitmap.CompressFormat.JPEG, 60, bos);
+                mBmpPhoto.compress(Bitmap.CompressFormat.JPEG, 60, bos);
                 bitmapdata = bos.toByteArray();
                 Log.w("Image Conversion", String.valueOf(bitmapdata.length));
                 String TempImagetTEXTs = "";
@@ -1175,29 +1169,24 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
                     // {-1, -40, 5} become "-1-405".
                     TempImagetTEXTs = TempImagetTEXTs + bitmapdata[i];
                 }
-                TempImagetTEXT = TempImagetTEXTs;
                 textView3.setText(TempImagetTEXTs);
                 btn_camera.setText("Image Captured");
                 // The decimal text was placed on screen above. The field then holds only the
                 // marker "imageset".
                 TempImagetTEXT = "imageset";
-                List<String> stringList = new ArrayList<>();
-                stringList.add(TempImagetTEXTs);
-                ImageArray.addAll(stringList);
-                MultipleImageArray lCObjImageRole = new MultipleImageArray();
-                new BitmapFactory.Options().inSampleSize = 2;
+                ImageArray.add(TempImagetTEXTs);
+                MultipleImageArray lObjImage = new MultipleImageArray();
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 String TempProfilepic = " ";
-                if (b != null) {
-                    b.compress(Bitmap.CompressFormat.JPEG, 90, bytearrayoutputstream);
+                if (mBmpPhoto != null) {
+                    mBmpPhoto.compress(Bitmap.CompressFormat.JPEG, 90, bytearrayoutputstream);
                     byte[] imagearray = bytearrayoutputstream.toByteArray();
                     // Base64 of the quality-90 JPEG becomes the value sent under "imageN.png". If
-                    // b were null, the value would stay " ".
-                    TempProfilepic = Base64.encodeBytes(imagearray);
+                    // mBmpPhoto were null, the value would stay " ".
                     TempProfilepic = Base64.encodeBytes(imagearray);
                 }
-                lCObjImageRole.setImages(TempProfilepic);
-                listmulit.add(lCObjImageRole);
+                lObjImage.setImages(TempProfilepic);
+                listmulit.add(lObjImage);
                 // ImageCount follows the list size, which is what the 5-photo limit in the camera
                 // listener compares against.
                 ImageCount = listmulit.size();
@@ -1232,9 +1221,9 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Type 1 gives IMG_<yyyyMMdd_HHmmss>.jpg, type 2 gives VID_<...>.mp4, and any other type gives
-     * null. The file goes under Pictures/MemotPicture. Two captures in the same second get the
-     * same name.
+     * MEDIA_TYPE_IMAGE gives IMG_<yyyyMMdd_HHmmss>.jpg, MEDIA_TYPE_VIDEO gives VID_<...>.mp4, and
+     * any other type gives null. The file goes under Pictures/MemotPicture. Two captures in the
+     * same second get the same name.
      */
     private static File getOutputMediaFile(int type) {
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), IMAGE_DIRECTORY_NAME);
@@ -1243,10 +1232,10 @@ public class ToolPendingDetailsActivity extends AppCompatActivity {
         if (mediaStorageDir.exists() || mediaStorageDir.mkdirs()) {
             File mediaFile;
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
-            if (type == 1) {
+            if (type == MEDIA_TYPE_IMAGE) {
                 mediaFile = new File(mediaStorageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg");
                 return mediaFile;
-            } else if (type != 2) {
+            } else if (type != MEDIA_TYPE_VIDEO) {
                 return null;
             } else {
                 mediaFile = new File(mediaStorageDir.getPath() + File.separator + "VID_" + timeStamp + ".mp4");
