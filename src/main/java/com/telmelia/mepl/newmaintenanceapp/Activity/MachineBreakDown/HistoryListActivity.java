@@ -47,12 +47,12 @@ public class HistoryListActivity extends AppCompatActivity {
              listEntryBy = null
             ,listRemark = null
             ,listMachineCode = null
-            ,listNuggetTestImg = null
+            ,listBDImage = null
             ,listEntryDate = null
             ,liStStatus = null
             ,listMainReciDate = null
             ,listMainReciEmpName = null;
-    String lStrEntryBy,lStrMachineCode,lStrRemarks,lStrNuggetTestImg,lStrEntryDate,lStrEntryDate1,lStrEntryTime;
+    String lStrEntryBy,lStrMachineCode,lStrRemarks,lStrBDImage,lStrEntryDate,lStrEntryDate1,lStrEntryTime;
     String lStrStatus;
     String lStrShift,lStrTrnDate;
     String lStrTrndate = "";
@@ -99,7 +99,7 @@ public class HistoryListActivity extends AppCompatActivity {
         listEntryBy=new ArrayList<String>();
         listRemark=new ArrayList<String>();
         listMachineCode=new ArrayList<String>();
-        listNuggetTestImg=new ArrayList<String>();
+        listBDImage=new ArrayList<String>();
         listEntryDate=new ArrayList<String>();
         liStStatus=new ArrayList<String>();
         listMainReciDate=new ArrayList<String>();
@@ -214,7 +214,7 @@ public class HistoryListActivity extends AppCompatActivity {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
             // Reset before the call, so if the request fails the item-click handler sees an empty
             // array, not the previous results.
             ljsnArryGetPrvsRecords = new JSONArray();
@@ -302,7 +302,7 @@ public class HistoryListActivity extends AppCompatActivity {
                 Toast.makeText(HistoryListActivity.this, errorMsg, Toast.LENGTH_LONG).show();
             // set List view adapter
             MachineDeliveredAdapter adapter = new MachineDeliveredAdapter(HistoryListActivity.this,
-                listEntryBy,listNuggetTestImg,listMachineCode,listRemark,listEntryDate,liStStatus,listMainReciDate,listMainReciEmpName);
+                listEntryBy,listBDImage,listMachineCode,listRemark,listEntryDate,liStStatus,listMainReciDate,listMainReciEmpName);
             list_records.setAdapter(adapter);
             super.onPostExecute(aVoid);
         }

@@ -47,7 +47,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
     String lStrTrnDate;
     String lStrMachineCode;
     String lStrStatus;
-    String lStrNuggetTestImg;
+    String lStrBDImage;
     String lStrEntryDate1;
     String lStrShift;
     String lStrTrndate = "";
@@ -58,7 +58,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
      * These lists are static, so every instance of this screen shares them; the background task
      * clears and refills them on each load.
      */
-    public static ArrayList<String> listNuggetTestImg;
+    public static ArrayList<String> listBDImage;
     public static ArrayList<String> listRemark;
     public static ArrayList<String> listMachineCode;
     public static ArrayList<String> listEntryBy;
@@ -90,7 +90,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
         listMachineCode = new ArrayList<String>();//machine code
 
 
-        listNuggetTestImg = new ArrayList<String>();//nuget
+        listBDImage = new ArrayList<String>();
         listEntryDate = new ArrayList<String>();//entry date
         liStStatus = new ArrayList<String>();//status
         listMainReciDate=new ArrayList<String>();
@@ -216,7 +216,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
 
             ljsnArryGetPrvsRecords = new JSONArray();
             String[] lStrFieldNamesArray = new String[5];
@@ -272,7 +272,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
                             listMainReciEmpName.add(jsnObj.getString("ReveivedByName"));
                             listEntryDate.add(jsnObj.getString("RequestedDate"));
                             liStStatus.add(jsnObj.getString("Status"));
-                            listNuggetTestImg.add(jsnObj.getString("BDImage"));
+                            listBDImage.add(jsnObj.getString("BDImage"));
                             listEntryBy.add(jsnObj.getString("RequestedByName"));
                             listMachineCode.add(jsnObj.getString("ProductDesc")+" ( "+jsnObj.getString("MachineDesc")+" ) ");
                             listRemark.add(jsnObj.getString("Remark"));
@@ -295,7 +295,7 @@ public class ToolHistoryDetailsActivity extends AppCompatActivity {
                 pDailgog.dismiss();
                 if (errorMsg != null) Toast.makeText(ToolHistoryDetailsActivity.this, errorMsg, Toast.LENGTH_LONG).show();
                     ListAdpter = new ToolHistoryAdapter( ToolHistoryDetailsActivity.this,
-                            listEntryBy,listNuggetTestImg,listMachineCode,listRemark,
+                            listEntryBy,listBDImage,listMachineCode,listRemark,
                             listEntryDate,liStStatus,listMainReciDate,listMainReciEmpName);
                     list_records.setAdapter(ListAdpter);
                 }

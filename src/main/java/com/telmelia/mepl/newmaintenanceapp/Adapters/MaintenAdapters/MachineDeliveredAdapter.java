@@ -21,7 +21,7 @@ public class MachineDeliveredAdapter extends BaseAdapter {
 
     Context mContext;
     ArrayList<String> listEntryBy;
-    ArrayList<String> listNuggetTestImg;
+    ArrayList<String> listBDImage;
     ArrayList<String> listRemark;
     ArrayList<String> listMachineCode;
     ArrayList<String> listEntryDate;
@@ -33,13 +33,13 @@ public class MachineDeliveredAdapter extends BaseAdapter {
      * Argument order differs from field order: machine code comes before remark, and status before
      * the two receiver lists, so callers must pass them in this order.
      */
-    public MachineDeliveredAdapter(Context context, ArrayList<String> listEntryBy, ArrayList<String> listNuggetTestImg,
+    public MachineDeliveredAdapter(Context context, ArrayList<String> listEntryBy, ArrayList<String> listBDImage,
                                     ArrayList<String> listMachineCode, ArrayList<String> listRemark, ArrayList<String> listEntryDate, ArrayList<String> status,
                                     ArrayList<String> listMainReciDate, ArrayList<String> listMainReciEmpName) {
 
         this.mContext = context;
         this.listEntryBy = listEntryBy;
-        this.listNuggetTestImg = listNuggetTestImg;
+        this.listBDImage = listBDImage;
         this.listRemark = listRemark;
         this.listMachineCode = listMachineCode;
         this.listEntryDate = listEntryDate;
@@ -178,7 +178,7 @@ public class MachineDeliveredAdapter extends BaseAdapter {
     public void clearData() {
         // clear the data
         listEntryBy.clear();
-        listNuggetTestImg.clear();
+        listBDImage.clear();
         listMachineCode.clear();
         listRemark.clear();
         listEntryDate.clear();

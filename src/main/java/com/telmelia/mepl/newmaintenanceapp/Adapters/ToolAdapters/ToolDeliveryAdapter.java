@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class ToolDeliveryAdapter extends BaseAdapter {
     ArrayList<String> listEntryBy;
-    ArrayList<String> listNuggetTestImg;
+    ArrayList<String> listBDImage;
     ArrayList<String> listRemark;
     ArrayList<String> listMachineCode;
     ArrayList<String> listEntryDate;
@@ -28,11 +28,11 @@ public class ToolDeliveryAdapter extends BaseAdapter {
     ArrayList<String> liStStatus;
 
     Context mContext;
-    public ToolDeliveryAdapter(Context context, ArrayList<String> listEntryBy, ArrayList<String> listNuggetTestImg,ArrayList<String> listMachineCode, ArrayList<String> listRemark, ArrayList<String> listEntryDate,
+    public ToolDeliveryAdapter(Context context, ArrayList<String> listEntryBy, ArrayList<String> listBDImage,ArrayList<String> listMachineCode, ArrayList<String> listRemark, ArrayList<String> listEntryDate,
                                ArrayList<String> liStStatus, ArrayList<String> listMainReciDate, ArrayList<String> listMainReciEmpName) {
         this.mContext = context;
         this.listEntryBy = listEntryBy;
-        this.listNuggetTestImg = listNuggetTestImg;
+        this.listBDImage = listBDImage;
         this.listRemark = listRemark;
         this.listMachineCode = listMachineCode;
         this.listEntryDate = listEntryDate;
@@ -79,7 +79,7 @@ public class ToolDeliveryAdapter extends BaseAdapter {
         // The status is routed through a TextView and read back trimmed, so stray spaces in the
         // data do not change which branch runs.
         txtstatusimage.setText(liStStatus.get(position));
-        test.setText(listNuggetTestImg.get(position));
+        test.setText(listBDImage.get(position));
 
 
         tvTitle.setText(listMachineCode.get(position));
@@ -88,7 +88,7 @@ public class ToolDeliveryAdapter extends BaseAdapter {
 
 
         txtentryby.setText("ENTRY BY :- " + listEntryBy.get(position));
-        String nuggetTestImg = test.getText().toString().trim();
+        String bdImage = test.getText().toString().trim();
         String status = txtstatusimage.getText().toString().trim();
 
         // The status codes are checked with separate ifs and are mutually exclusive. E shows grey
@@ -165,7 +165,7 @@ public class ToolDeliveryAdapter extends BaseAdapter {
     public void clearData() {
 
         listEntryBy.clear();
-        listNuggetTestImg.clear();
+        listBDImage.clear();
         listMachineCode.clear();
         listRemark.clear();
         listEntryDate.clear();

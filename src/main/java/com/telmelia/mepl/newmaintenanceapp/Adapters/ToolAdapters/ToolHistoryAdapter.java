@@ -20,7 +20,7 @@ import java.util.ArrayList;
 public class ToolHistoryAdapter extends BaseAdapter {
 
     ArrayList<String> listEntryBy;
-    ArrayList<String> listNuggetTestImg;
+    ArrayList<String> listBDImage;
     ArrayList<String> listRemark;
     ArrayList<String> listMachineCode;
     ArrayList<String> listEntryDate;
@@ -31,12 +31,12 @@ public class ToolHistoryAdapter extends BaseAdapter {
     Context mContext;
 
 
-    public ToolHistoryAdapter(Context context, ArrayList<String> listEntryBy, ArrayList<String> listNuggetTestImg, ArrayList<String> listMachineCode,
+    public ToolHistoryAdapter(Context context, ArrayList<String> listEntryBy, ArrayList<String> listBDImage, ArrayList<String> listMachineCode,
                               ArrayList<String> listRemark, ArrayList<String> listEntryDate, ArrayList<String> liStStatus,
                               ArrayList<String> listMainReciDate, ArrayList<String> listMainReciEmpName) {
         this.mContext = context;
         this.listEntryBy = listEntryBy;
-        this.listNuggetTestImg = listNuggetTestImg;
+        this.listBDImage = listBDImage;
         this.listRemark = listRemark;
         this.listMachineCode = listMachineCode;
         this.listEntryDate = listEntryDate;
@@ -83,7 +83,7 @@ public class ToolHistoryAdapter extends BaseAdapter {
         // The status is read back trimmed from this view and drives the branches below. The match
         // is case-insensitive.
         txtstatusimage.setText(liStStatus.get(position));
-        test.setText(listNuggetTestImg.get(position));
+        test.setText(listBDImage.get(position));
 
 
         tvTitle.setText(listMachineCode.get(position));
@@ -92,7 +92,7 @@ public class ToolHistoryAdapter extends BaseAdapter {
 
 
         txtentryby.setText("ENTRY BY :- " + listEntryBy.get(position));
-        String nuggetTestImg = test.getText().toString().trim();
+        String bdImage = test.getText().toString().trim();
         String status = txtstatusimage.getText().toString().trim();
 
         // E shows grey "Un Read" and R shows blue "Read". W and A are identical and show "Accepted
@@ -182,7 +182,7 @@ public class ToolHistoryAdapter extends BaseAdapter {
     public void clearData() {
 
         listEntryBy.clear();
-        listNuggetTestImg.clear();
+        listBDImage.clear();
         listMachineCode.clear();
         listRemark.clear();
         listEntryDate.clear();

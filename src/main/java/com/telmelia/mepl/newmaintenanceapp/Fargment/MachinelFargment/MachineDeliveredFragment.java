@@ -39,7 +39,7 @@ public class MachineDeliveredFragment extends Fragment {
     TextView edit_delivered_records;
     String lStrTrndate = "";
     String lStrGunNumber = "";
-    String lStrEntryBy,lStrRemarks, lStrNuggetTestImg,lStrMachineCode,lStrEntryDate,lStrStatus,lStrEntryTime,lStrTrnDate,lStrEntryDate1,lStrShift;
+    String lStrEntryBy,lStrRemarks, lStrBDImage,lStrMachineCode,lStrEntryDate,lStrStatus,lStrEntryTime,lStrTrnDate,lStrEntryDate1,lStrShift;
     ListView list_records;
     private DataHolder session;
     private ProgressDialog pDailgog;
@@ -49,7 +49,7 @@ public class MachineDeliveredFragment extends Fragment {
     public static  ArrayList<String> listMachineCode;
     public static  ArrayList<String> listRemark;
     public static ArrayList<String> listEntryDate;
-    public static ArrayList<String> listMainReciEmpName,liStStatus, listMainReciDate,listNuggetTestImg;
+    public static ArrayList<String> listMainReciEmpName,liStStatus, listMainReciDate,listBDImage;
     public static String[] prgmImages = {};
     public static String[] lStrEntryBylist = {};
 
@@ -72,7 +72,7 @@ public class MachineDeliveredFragment extends Fragment {
         listEntryBy = new ArrayList<>();
         listRemark = new ArrayList<>();
         listMachineCode= new ArrayList<>();
-        listNuggetTestImg = new ArrayList<>();
+        listBDImage = new ArrayList<>();
         listEntryDate = new ArrayList<>();
         liStStatus = new ArrayList<>();
         listMainReciDate = new ArrayList<>();
@@ -155,7 +155,7 @@ public class MachineDeliveredFragment extends Fragment {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
 
 
             // The array is reset before the call so a failed request leaves it empty rather than
@@ -187,7 +187,7 @@ public class MachineDeliveredFragment extends Fragment {
                     for (int i = 0; i < ljsnArryGetPrvsRecords.length(); i++) {
                         JSONObject JsnData = ljsnArryGetPrvsRecords.getJSONObject(i);
                         lStrEntryBy = JsnData.getString("ProductReqEmpName");
-                        lStrNuggetTestImg = JsnData.getString("BDImg");
+                        lStrBDImage = JsnData.getString("BDImg");
                         lStrMachineCode = JsnData.getString("SubCostCenterDesc");
                         lStrRemarks = JsnData.getString("Remark");
                         lStrShift = JsnData.getString("Shift");
@@ -206,7 +206,7 @@ public class MachineDeliveredFragment extends Fragment {
                         listEntryBy.add(JsnData.getString("ProductReqEmpName"));
                         listMachineCode.add(JsnData.getString("SubCostCenterDesc"));
                         listRemark.add(JsnData.getString("Remark"));
-                        listNuggetTestImg.add(JsnData.getString("BDImg"));
+                        listBDImage.add(JsnData.getString("BDImg"));
                     }
 
                 }
@@ -229,7 +229,7 @@ public class MachineDeliveredFragment extends Fragment {
                         Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
                     // The lists are passed in this fixed order and must match the adapter's
                     // constructor parameters. Entry time, not entry date, fills listEntryDate.
-                    ListAdpter = new MachineDeliveredAdapter(getActivity(), listEntryBy, listNuggetTestImg, listMachineCode, listRemark, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName);
+                    ListAdpter = new MachineDeliveredAdapter(getActivity(), listEntryBy, listBDImage, listMachineCode, listRemark, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName);
                     list_records.setAdapter(ListAdpter);
                 }
             }

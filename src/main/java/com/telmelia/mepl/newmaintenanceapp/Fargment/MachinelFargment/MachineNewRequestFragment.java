@@ -55,7 +55,7 @@ public class MachineNewRequestFragment extends Fragment {
     public static ArrayList<String> listEntryBy;
     public static ArrayList<String> listRemark;
     public static ArrayList<String> listMachineCode;
-    public static ArrayList<String> listNuggetTestImg;
+    public static ArrayList<String> listBDImage;
     public static ArrayList<String> listEntryDate;
     public static ArrayList<String> liStStatus;
     public static ArrayList<String> listMainReciEmpName;
@@ -69,7 +69,7 @@ public class MachineNewRequestFragment extends Fragment {
     String lStrTrndate = "", lStrGunNumber = "", lStrGcmId,
             lStrEntryBy, lStrMachineCode, lStrRemarks,
             lStrShift, lStrEntryTime, lStrTrnDate, lStrEntryDate,
-            lStrEntryDate1, lStrStatus, lStrNuggetTestImg, lStrCostCenterIDD = "";
+            lStrEntryDate1, lStrStatus, lStrBDImage, lStrCostCenterIDD = "";
     int IntCostCenterID = 0;
 
 
@@ -88,7 +88,7 @@ public class MachineNewRequestFragment extends Fragment {
         listEntryBy = new ArrayList<>();
         listRemark = new ArrayList<>();
         listMachineCode = new ArrayList<>();
-        listNuggetTestImg = new ArrayList<>();
+        listBDImage = new ArrayList<>();
         listEntryDate = new ArrayList<>();
         liStStatus = new ArrayList<>();
         listMainReciDate = new ArrayList<>();
@@ -180,7 +180,7 @@ public class MachineNewRequestFragment extends Fragment {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
 
             String lStrCostCenterId = session.getData("CostId");
             String lStrSiteCode = LoginInfo.gStrSiteCode;

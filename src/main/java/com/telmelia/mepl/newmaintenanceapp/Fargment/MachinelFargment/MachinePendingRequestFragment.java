@@ -57,7 +57,7 @@ public class MachinePendingRequestFragment extends Fragment {
     public static ArrayList<String> listEntryBy;
     public static ArrayList<String> listRemark;
     public static ArrayList<String> listMachineCode;
-    public static ArrayList<String> listNuggetTestImg;
+    public static ArrayList<String> listBDImage;
     public static ArrayList<String> listEntryDate;
     public static ArrayList<String> liStStatus;
     public static ArrayList<String> listMainReciEmpName;
@@ -74,7 +74,7 @@ public class MachinePendingRequestFragment extends Fragment {
     String lStrTrndate = "", lStrGunNumber = "",
             lStrEntryBy, lStrMachineCode, lStrRemarks,
             lStrShift, lStrEntryTime, lStrTrnDate, lStrEntryDate,
-            lStrEntryDate1, lStrStatus, lStrNuggetTestImg;
+            lStrEntryDate1, lStrStatus, lStrBDImage;
 
     /**
      * flag stays 0 in this class, so the progress dialog is always created. If flag were 1,
@@ -94,7 +94,7 @@ public class MachinePendingRequestFragment extends Fragment {
         listEntryBy = new ArrayList<>();
         listRemark = new ArrayList<>();
         listMachineCode = new ArrayList<>();
-        listNuggetTestImg = new ArrayList<>();
+        listBDImage = new ArrayList<>();
         listEntryDate = new ArrayList<>();
         liStStatus = new ArrayList<>();
         listMainReciDate = new ArrayList<>();
@@ -192,7 +192,7 @@ public class MachinePendingRequestFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
 
-            // This also clears listNuggetTestImg, which is filled below but never given to the
+            // This also clears listBDImage, which is filled below but never given to the
             // adapter.
             listMainReciDate.clear();
             listMainReciEmpName.clear();
@@ -201,7 +201,7 @@ public class MachinePendingRequestFragment extends Fragment {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
 
             // This starts as empty so that a failed request leaves nothing for row taps to index.
             ljsnArryGetPrvsRecords = new JSONArray();
@@ -240,7 +240,7 @@ public class MachinePendingRequestFragment extends Fragment {
                             // the rows added before the error.
                             JSONObject ljsnObjRecord = ljsnArryGetPrvsRecords.getJSONObject(i);
                             lStrEntryBy = ljsnObjRecord.getString("ProductReqEmpName");
-                            lStrNuggetTestImg = ljsnObjRecord.getString("BDImg");
+                            lStrBDImage = ljsnObjRecord.getString("BDImg");
                             lStrMachineCode = ljsnObjRecord.getString("SubCostCenterDesc");
                             lStrRemarks = ljsnObjRecord.getString("Remark");
                             lStrShift = ljsnObjRecord.getString("Shift");
@@ -261,7 +261,7 @@ public class MachinePendingRequestFragment extends Fragment {
                             listEntryBy.add(ljsnObjRecord.getString("ProductReqEmpName"));
                             listMachineCode.add(ljsnObjRecord.getString("SubCostCenterDesc"));
                             listRemark.add(ljsnObjRecord.getString("Remark"));
-                            listNuggetTestImg.add(ljsnObjRecord.getString("BDImg"));
+                            listBDImage.add(ljsnObjRecord.getString("BDImg"));
 
                         }
                     }

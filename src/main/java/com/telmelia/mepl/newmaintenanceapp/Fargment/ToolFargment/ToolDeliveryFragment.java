@@ -48,11 +48,11 @@ public class ToolDeliveryFragment extends Fragment {
      * These lists are static, so every instance shares them. They are recreated in onCreateView
      * and cleared on each fetch, which wipes whatever a previous instance showed.
      */
-    public static ArrayList<String> listEntryBy, listRemark, listMachineCode, listNuggetTestImg, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName;
+    public static ArrayList<String> listEntryBy, listRemark, listMachineCode, listBDImage, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName;
 
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    String lStrEntryBy, lStrMachineCode, lStrNuggetTestImg, lStrStatus, lStrRemarks, lStrShift, lStrEntryTime, lStrEntryDate, lStrTrnDate, lStrEntryDate1;
+    String lStrEntryBy, lStrMachineCode, lStrBDImage, lStrStatus, lStrRemarks, lStrShift, lStrEntryTime, lStrEntryDate, lStrTrnDate, lStrEntryDate1;
     public static String[] lStrEntryBylist = {};
     JSONArray ljsnArryGetPrvsRecords;
     JSONArray ljsnArryCostId;
@@ -79,7 +79,7 @@ public class ToolDeliveryFragment extends Fragment {
         listEntryBy = new ArrayList<String>();
         listRemark = new ArrayList<String>();
         listMachineCode = new ArrayList<String>();
-        listNuggetTestImg = new ArrayList<String>();
+        listBDImage = new ArrayList<String>();
         listEntryDate = new ArrayList<String>();
         liStStatus = new ArrayList<String>();
         listMainReciDate=new ArrayList<>();
@@ -168,7 +168,7 @@ public class ToolDeliveryFragment extends Fragment {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
             ljsnArryGetPrvsRecords = new JSONArray();
 
             String lstrStoreId=session.getData("StoreId");
@@ -209,7 +209,7 @@ public class ToolDeliveryFragment extends Fragment {
                             listMachineCode.add(jsonvalue.getString("ProductDesc")+" ( "+jsonvalue.getString("MachineDesc")+" ) ");
                             listRemark.add(jsonvalue.getString("Remark"));
 
-                            listNuggetTestImg.add(jsonvalue.getString("BDImage"));
+                            listBDImage.add(jsonvalue.getString("BDImage"));
 
 
 
@@ -233,7 +233,7 @@ public class ToolDeliveryFragment extends Fragment {
                 if (pDailgog.isShowing()) {
                     pDailgog.dismiss();
                     if (errorMsg != null) Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_LONG).show();
-                    ListAdpter = new ToolDeliveryAdapter(getActivity(), listEntryBy, listNuggetTestImg, listMachineCode, listRemark,
+                    ListAdpter = new ToolDeliveryAdapter(getActivity(), listEntryBy, listBDImage, listMachineCode, listRemark,
                             listEntryDate, liStStatus,listMainReciDate,listMainReciEmpName);
 
                     list_records.setAdapter(ListAdpter);

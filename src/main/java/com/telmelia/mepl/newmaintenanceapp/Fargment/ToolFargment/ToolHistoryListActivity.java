@@ -52,11 +52,11 @@ public class ToolHistoryListActivity extends AppCompatActivity {
      * These are static lists shared with ToolDeliveryFragment's pattern but held as separate
      * fields. They are recreated in onCreate and cleared on every fetch.
      */
-    public static ArrayList<String> listEntryBy, listRemark, listMachineCode, listNuggetTestImg, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName;
+    public static ArrayList<String> listEntryBy, listRemark, listMachineCode, listBDImage, listEntryDate, liStStatus, listMainReciDate, listMainReciEmpName;
 
     ConnectionDetector cd;
     Boolean isInternetPresent = false;
-    String lStrEntryBy, lStrMachineCode, lStrNuggetTestImg, lStrStatus, lStrRemarks, lStrShift, lStrEntryTime, lStrEntryDate, lStrTrnDate, lStrEntryDate1;
+    String lStrEntryBy, lStrMachineCode, lStrBDImage, lStrStatus, lStrRemarks, lStrShift, lStrEntryTime, lStrEntryDate, lStrTrnDate, lStrEntryDate1;
     public static String[] lStrEntryBylist = {};
     JSONArray ljsnArryGetPrvsRecords;
 
@@ -81,7 +81,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
         listEntryBy = new ArrayList<String>();
         listRemark = new ArrayList<String>();
         listMachineCode = new ArrayList<String>();
-        listNuggetTestImg = new ArrayList<String>();
+        listBDImage = new ArrayList<String>();
         listEntryDate = new ArrayList<String>();
         liStStatus = new ArrayList<String>();
         listMainReciDate=new ArrayList<>();
@@ -200,7 +200,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
             // This is reset before the request, so a failed call leaves an empty array rather than
             // the previous results.
             ljsnArryGetPrvsRecords = new JSONArray();
@@ -267,7 +267,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
                             listEntryDate.add(jsonvalue.getString("RequestedDate"));
                             liStStatus.add(jsonvalue.getString("Status"));
 
-                            listNuggetTestImg.add(jsonvalue.getString("BDImage"));
+                            listBDImage.add(jsonvalue.getString("BDImage"));
 
                             listEntryBy.add(jsonvalue.getString("RequestedByName"));
                             listMachineCode.add(jsonvalue.getString("ProductDesc")+" ( "+jsonvalue.getString("MachineDesc")+" ) ");
@@ -294,7 +294,7 @@ public class ToolHistoryListActivity extends AppCompatActivity {
             if (pDailgog.isShowing()) {
                 pDailgog.dismiss();
                 if (errorMsg != null) Toast.makeText(ToolHistoryListActivity.this, errorMsg, Toast.LENGTH_LONG).show();
-                ListAdpter = new ToolHistoryAdapter(ToolHistoryListActivity.this, listEntryBy, listNuggetTestImg, listMachineCode, listRemark,
+                ListAdpter = new ToolHistoryAdapter(ToolHistoryListActivity.this, listEntryBy, listBDImage, listMachineCode, listRemark,
                         listEntryDate, liStStatus,listMainReciDate,listMainReciEmpName);
 
                 list_records.setAdapter(ListAdpter);

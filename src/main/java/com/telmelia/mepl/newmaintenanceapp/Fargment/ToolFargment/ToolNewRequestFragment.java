@@ -74,7 +74,7 @@ public class ToolNewRequestFragment extends Fragment {
     public static ArrayList<String> liStStatus;
     public static String[] prgmImages = new String[]{};
     public static String[] lStrEntryBylist = new String[]{};
-    public static ArrayList<String> listNuggetTestImg;
+    public static ArrayList<String> listBDImage;
     ToolRequestOldAdapter ListAdpter;
     public static ArrayList<String> listMachineDesc;
     public static ArrayList<String> listStoreDesc;
@@ -119,7 +119,7 @@ public class ToolNewRequestFragment extends Fragment {
         listEntryBy = new ArrayList<>();
         listRemark = new ArrayList<>();
         listMachineCode = new ArrayList<>();
-        listNuggetTestImg = new ArrayList<>();
+        listBDImage = new ArrayList<>();
         listEntryDate = new ArrayList<>();
         liStStatus = new ArrayList<>();
 
@@ -193,7 +193,7 @@ public class ToolNewRequestFragment extends Fragment {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
             listMachineDesc.clear();
             listStoreDesc.clear();
             listToolDesc.clear();

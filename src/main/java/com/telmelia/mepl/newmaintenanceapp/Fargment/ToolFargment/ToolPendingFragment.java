@@ -40,7 +40,7 @@ public class ToolPendingFragment extends Fragment {
      * row position.
      */
     JSONArray ljsnArryGetPrvsRecords, ljsnArryCostId;
-    String lStrEntryBy, lStrEntryDate, lStrEntryDate1, lStrEntryTime, lStrStatus, lStrMachineCode, lStrRemarks, lStrShift, lStrTrnDate, lStrNuggetTestImg;
+    String lStrEntryBy, lStrEntryDate, lStrEntryDate1, lStrEntryTime, lStrStatus, lStrMachineCode, lStrRemarks, lStrShift, lStrTrnDate, lStrBDImage;
 
     String lStrTrndate = "";
     String lStrGunNumber = "";
@@ -66,7 +66,7 @@ public class ToolPendingFragment extends Fragment {
     public static ArrayList<String> liStStatus;
     public static String[] prgmImages = new String[]{};
     public static String[] lStrEntryBylist = new String[]{};
-    public static ArrayList<String> listNuggetTestImg;
+    public static ArrayList<String> listBDImage;
     public ToolBreakDownPendingAdapter ListAdpter;
     public static ArrayList<String> listMachineDesc;
     public static ArrayList<String> listStoreDesc;
@@ -94,7 +94,7 @@ public class ToolPendingFragment extends Fragment {
         listEntryBy = new ArrayList<String>();
         listRemark = new ArrayList<String>();
         listMachineCode = new ArrayList<String>();
-        listNuggetTestImg = new ArrayList<String>();
+        listBDImage = new ArrayList<String>();
         listEntryDate = new ArrayList<String>();
         liStStatus = new ArrayList<String>();
 
@@ -172,7 +172,7 @@ public class ToolPendingFragment extends Fragment {
             listEntryBy.clear();
             listMachineCode.clear();
             listRemark.clear();
-            listNuggetTestImg.clear();
+            listBDImage.clear();
             listMachineDesc.clear();
             listStoreDesc.clear();
             listToolDesc.clear();
